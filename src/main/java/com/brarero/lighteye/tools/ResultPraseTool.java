@@ -1,0 +1,7 @@
+package com.brarero.lighteye.tools;
+
+/**
+ * Declares no fields or methods; the class body is empty.
+ */
+public class ResultPraseTool {
+}

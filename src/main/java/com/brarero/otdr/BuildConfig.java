@@ -1,0 +1,12 @@
+package com.brarero.otdr;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.brarero.fho5000";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1108;
+  public static final String VERSION_NAME = "1.1.8";
+}

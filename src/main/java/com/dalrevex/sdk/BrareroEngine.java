@@ -1,0 +1,7 @@
+package com.dalrevex.sdk;
+
+/**
+ * Has no members.
+ */
+public class BrareroEngine {
+}

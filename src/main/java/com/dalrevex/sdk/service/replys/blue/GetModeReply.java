@@ -1,0 +1,4 @@
+package com.dalrevex.sdk.service.replys.blue;
+
+public class GetModeReply extends BlueReplyBase {
+}

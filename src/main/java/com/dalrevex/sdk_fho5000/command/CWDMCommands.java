@@ -1,0 +1,70 @@
+package com.dalrevex.sdk_fho5000.command;
+
+import com.dalrevex.sdk_fho5000.service.signal.blue.BlueBaseSignal;
+
+/**
+ * Text commands for the CWDM meter. The output is type, then "[value]", then " power[value2]",
+ * e.g. type "at set wav" with value "1310" gives "at set wav[1310]".
+ */
+public class CWDMCommands extends BlueBaseSignal {
+
+    public static final String GET_WAVELENGTH = "at get wav";
+    public static final String SET_WAVELENGTH = "at set wav";
+    public static final String GET_POWER = "at get pow";
+    /**
+     * Unlike the wavelength and power getters, these have no "at " prefix.
+     */
+    public static final String SET_POWER = "set power";
+
+    public static final String SET_CLEAR_LINEAR = "set linear reset";
+    public static final String CAL_START = "cal start";
+    public static final String CAL_POINT = "cal point";
+    public static final String CAL_LEVEL = "cal level";
+    public static final String CAL_END = "cal stop";
+
+    public static final String SET_COEFF_RESET = "set coeff reset";
+
+    public static final String GET_HISTORY = "get history";
+    public static final String SET_CLEAR_HISTORY = "set history reset";
+
+    public static final String DEVICE_MODEL = "otdr version";
+    public static final String SOFTWARE_MODEL = "*ver";
+    public static final String SOFTWARE_RESET = "*rst";
+    public static final String SYS_OFF = "sys off";
+    public static final String SYS_UPGRADE = "sys upgrade";
+    public static final String SYS_BUZZER = "sys buzzer";
+
+    private String type;
+    private String value;
+    private String value2;
+
+
+    public CWDMCommands(String type) {
+        this.type = type;
+    }
+
+    public CWDMCommands(String type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public CWDMCommands(String type, String value, String value2) {
+        this.type = type;
+        this.value = value;
+        this.value2 = value2;
+    }
+
+
+    @Override
+    public String getSignal() {
+        // A null value with a non-null value2 leaves out the brackets but still adds the power
+        // part.
+        StringBuilder all = new StringBuilder();
+        all.append(type);
+        if (value != null)
+            all.append("[" + value + "]");
+        if (value2 != null)
+            all.append(" power[" + value2 + "]");
+        return all.toString();
+    }
+}

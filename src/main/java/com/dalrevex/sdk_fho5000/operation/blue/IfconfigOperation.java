@@ -1,0 +1,80 @@
+package com.dalrevex.sdk_fho5000.operation.blue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dalrevex.sdk_fho5000.operation.BaseOperation;
+import com.dalrevex.sdk_fho5000.service.ServiceEngine;
+import com.dalrevex.sdk_fho5000.service.replys.blue.LanTestReply;
+import com.dalrevex.sdk_fho5000.service.replys.blue.StringReply;
+import com.dalrevex.sdk_fho5000.service.signal.blue.LanTestSignal;
+import com.dalrevex.sdk_fho5000.util.LogcatUtil;
+
+/**
+ * 查看本地地址操作
+ *
+ */
+
+public class IfconfigOperation extends BaseOperation {
+
+    public IfconfigOperation() {
+        ServiceEngine.getServiceEngine().addHandler(handler);
+    }
+
+    /**
+     * 本地测试的开始
+     */
+    public void ifconfig() {
+        ServiceEngine.getServiceEngine().sendDataToService(new LanTestSignal("ifconfig"));
+        isShow = true;
+    }
+
+    /**
+     * 停止本地测试
+     */
+    public void stop() {
+        isShow = false;
+        ServiceEngine.getServiceEngine().sendDataToService(new LanTestSignal("killall ifconfig"));
+    }
+
+
+    @Override
+    public void close() {
+        stop();
+        handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
+    }
+
+    private boolean isShow = false;
+
+
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.obj instanceof LanTestReply) {
+                LogcatUtil.d("开始Lan测试");
+            } else if (msg.obj instanceof StringReply) {
+                if (!isShow) return;
+                String str = ((StringReply) msg.obj).getData();
+                if (str.contains("LINUX COMMAND EXIT")) {
+                    str = str.replaceAll("LINUX COMMAND EXIT", "");
+                }
+                if (ifconfigCallBack != null)
+                    ifconfigCallBack.backMsg(str);
+                else LogcatUtil.d("没有设置监听");
+            }
+        }
+    };
+
+    private IfconfigCallBack ifconfigCallBack;
+
+    public void setIfconfigCallBack(IfconfigCallBack ifconfigCallBack) {
+        this.ifconfigCallBack = ifconfigCallBack;
+    }
+
+    public interface IfconfigCallBack {
+        void backMsg(String str);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalrevex.sdk_fho5000.service.replys.blue;
+
+import com.dalrevex.sdk_fho5000.util.LogcatUtil;
+
+/**
+ * Only logs the raw reply.
+ */
+public class GetTestAddressReply extends BlueReplyBase {
+
+    public String data;
+    public boolean isSuccess;
+
+    public GetTestAddressReply() {
+    }
+
+    @Override
+    public void initData(String str) {
+        super.initData(str);
+        LogcatUtil.d(str);
+    }
+}

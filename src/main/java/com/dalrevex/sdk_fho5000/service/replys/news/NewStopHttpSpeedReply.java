@@ -1,0 +1,28 @@
+package com.dalrevex.sdk_fho5000.service.replys.news;
+
+import android.text.TextUtils;
+
+import com.dalrevex.sdk_fho5000.util.CommonUtil;
+
+/**
+ * Success needs CMD:36 in the trimmed text and a non-empty INFO value.
+ */
+public class NewStopHttpSpeedReply extends NewReplyBase {
+
+	@Override
+	public void initData(String data) {
+		super.initData(data);
+		data = data.trim();
+		signalType = "CMD:36";
+		if (data.contains(signalType)) {
+			if (!TextUtils.isEmpty(CommonUtil.getValue("INFO", data))) {
+				isSuccess = true;
+			} else {
+				isSuccess = false;
+			}
+
+		} else {
+			isSuccess = false;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.dalrevex.sdk_fho5000.service.serviceread;
+
+public class DisConnectBluetoothReadMsg implements IServiceReadMsg {
+}

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk_fho5000.service.serviceread;
+
+public class WaitSocketReadMsg implements  IServiceReadMsg{
+
+    public WaitSocketReadMsg(){
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalrevex.sdk_fho5000.service.signal.blue;
+
+import com.dalrevex.sdk_fho5000.constant.CmdMessage;
+
+/**
+ * 获取版本号
+ */
+public class GetVersionSignal extends BlueBaseSignal{
+    @Override
+    public String getSignal() {
+        return ""+CmdMessage.MSG_VERSIONINFO_REPORT_H5.getValue();
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalrevex.sdk_fho5000.service.signal.blue;
+
+import com.dalrevex.sdk_fho5000.constant.CmdMessage;
+
+public class StopWireSharkSignal extends BlueBaseSignal{
+    @Override
+    public String getSignal() {
+        return ""+CmdMessage.MSG_TCPDUMP_STOP_H5.getValue();
+    }
+}

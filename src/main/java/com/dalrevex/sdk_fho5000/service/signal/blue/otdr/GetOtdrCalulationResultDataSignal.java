@@ -1,0 +1,14 @@
+package com.dalrevex.sdk_fho5000.service.signal.blue.otdr;
+
+/**
+ * 获取OTDR计算结果数据
+ */
+public class GetOtdrCalulationResultDataSignal extends OTDRBaseSignal {
+
+    /**
+     * Operation type 1 with message type -8 (0xF8) selects the calculation result.
+     */
+    public GetOtdrCalulationResultDataSignal() {
+        super(1, (byte) -8);
+    }
+}

@@ -1,0 +1,139 @@
+package com.dalrevex.sdk_fho5000.socket;
+
+import android.text.TextUtils;
+
+import com.dalrevex.sdk_fho5000.service.serviceread.ISignal;
+import com.dalrevex.sdk_fho5000.util.LogcatUtil;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+
+/**
+ * One blocking TCP connection; the constructor connects on the calling thread and run() reads
+ * newline-delimited lines.
+ */
+public class SocketClient extends Thread {
+
+    private String host;
+    private int port;
+    private Socket socket;
+    private BufferedReader bufferedReader;
+    private BufferedWriter bufferedWriter;
+
+    private boolean isRun;
+
+    private SocketManager.SocketClientListener socketClientListener;
+
+    public SocketClient(String host, int port) {
+        this.host = host;
+        this.port = port;
+        // With an empty host the constructor returns early, leaving socket null, and run() then
+        // fails on socket.isClosed().
+        if (TextUtils.isEmpty(host)) {
+            LogcatUtil.d("没有设置IP地址");
+            return;
+        }
+
+        if (port == 0) {
+            LogcatUtil.d("没有设置端口号");
+        }
+
+        // A failed connect leaves socket null, so the next getInputStream() throws
+        // NullPointerException, which is not caught here.
+        try {
+            socket = new Socket(host, port);
+        } catch (IOException e) {
+            LogcatUtil.d("创建socket失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        } catch (IOException e) {
+            LogcatUtil.d("创建缓冲输入流失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+
+        try {
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        } catch (IOException e) {
+            LogcatUtil.d("创建缓冲输入流失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+        // Logged even when the steps above failed.
+        LogcatUtil.d("连接成功");
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        isRun = true;
+        while (isRun) {
+            // Checked once per line read; a closed socket ends the thread for good, and a new
+            // SocketClient is needed.
+            if (socket.isClosed()) {
+                LogcatUtil.d("服务器已关闭");
+                isRun = false;
+                return;
+            }
+            if (!socket.isConnected()) {
+                LogcatUtil.d("连接已断开");
+                isRun = false;
+                return;
+            }
+            if (socket.isInputShutdown()) {
+                LogcatUtil.d("输入流已断开");
+                isRun = false;
+                return;
+            }
+            try {
+                // Blocks until a full line arrives. At end of stream null is returned on every
+                // pass, so the loop keeps spinning without blocking.
+                String info = bufferedReader.readLine();
+                if (info != null) {
+                    LogcatUtil.d("receive：" + info);
+                    if (socketClientListener != null) {
+                        socketClientListener.sendMsg(info);
+                    }
+                }
+            } catch (IOException e) {
+                LogcatUtil.d("输入流读取异常");
+                LogcatUtil.d(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Takes effect only after the current readLine() returns.
+     */
+    public void cancel() {
+        isRun = false;
+    }
+
+    /**
+     * No line terminator is appended; the signal text must carry its own delimiter if the peer
+     * reads lines.
+     */
+    public void sendData(ISignal iSignal) {
+        try {
+            LogcatUtil.d("send：" + iSignal.getSignal());
+            bufferedWriter.write(iSignal.getSignal());
+            bufferedWriter.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setSocketClientListener(SocketManager.SocketClientListener socketClientListener) {
+        this.socketClientListener = socketClientListener;
+    }
+}

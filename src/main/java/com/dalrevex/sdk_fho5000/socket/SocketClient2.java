@@ -1,0 +1,122 @@
+package com.dalrevex.sdk_fho5000.socket;
+
+import android.text.TextUtils;
+
+import com.dalrevex.sdk_fho5000.service.serviceread.ISignal;
+import com.dalrevex.sdk_fho5000.util.LogcatUtil;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+
+/**
+ * Same connection setup as SocketClient, but received lines are only logged and there is no
+ * listener.
+ */
+public class SocketClient2 extends Thread {
+
+    private String host;
+    private int port;
+    private Socket socket;
+    private BufferedReader bufferedReader;
+    private BufferedWriter bufferedWriter;
+
+    private boolean isRun;
+
+    public SocketClient2(String host, int port) {
+        this.host = host;
+        this.port = port;
+        if (TextUtils.isEmpty(host)) {
+            LogcatUtil.d("没有设置IP地址");
+            return;
+        }
+
+        if (port == 0) {
+            LogcatUtil.d("没有设置端口号");
+        }
+
+        try {
+            socket = new Socket(host, port);
+        } catch (IOException e) {
+            LogcatUtil.d("创建socket失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        } catch (IOException e) {
+            LogcatUtil.d("创建缓冲输入流失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+
+        try {
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        } catch (IOException e) {
+            LogcatUtil.d("创建缓冲输入流失败");
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
+        LogcatUtil.d("连接成功");
+    }
+
+    @Override
+    public void run() {
+        // super.run() has no target Runnable here, so it does nothing.
+        super.run();
+        isRun = true;
+        while (isRun) {
+            if (socket.isClosed()) {
+                LogcatUtil.d("服务器已关闭");
+                isRun = false;
+                return;
+            }
+            if (!socket.isConnected()) {
+                LogcatUtil.d("连接已断开");
+                isRun = false;
+                return;
+            }
+            if (socket.isInputShutdown()) {
+                LogcatUtil.d("输入流已断开");
+                isRun = false;
+                return;
+            }
+
+            LogcatUtil.d("读取数据");
+            try {
+                String info;
+                // The inner loop drains until end of stream, so cancel() is seen only after the
+                // peer closes the input.
+                while ((info = bufferedReader.readLine()) != null) {
+                    LogcatUtil.d("SocketClient：" + info);
+                }
+            } catch (IOException e) {
+                LogcatUtil.d("输入流读取异常");
+                LogcatUtil.d(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public void cancel() {
+        isRun = false;
+    }
+
+    /**
+     * Usable from any thread while bufferedWriter is non-null; a failed constructor leaves it null
+     * and this throws.
+     */
+    public void sendData(ISignal iSignal) {
+        try {
+            bufferedWriter.write(iSignal.getSignal());
+            bufferedWriter.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
