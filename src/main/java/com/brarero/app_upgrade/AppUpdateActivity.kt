@@ -84,7 +84,7 @@ class AppUpdateActivity : AppCompatActivity() {
     private fun getAppList() {
         basePopupView = XPopup.Builder(this).asLoading(resources.getString(R.string.loading)).show()
 
-        AndroidNetworking.post("http://203.0.113.10:8081/phone/update")
+        AndroidNetworking.post(BrareroConst.APP_LIST)
             .getResponseOnlyFromNetwork()
             .addBodyParameter("packageName", AppUtils.getAppPackageName())
             .build()

@@ -5,8 +5,10 @@ package com.brarero.app_upgrade;
  */
 public class BrareroConst {
     /**
-     * Endpoint queried for upgrade information; changing it redirects every update check.
+     * Endpoint queried for upgrade information; changing it redirects every update check. The
+     * setting "brarero.app_list" (a system property) points it elsewhere.
      */
-    public static final String APP_LIST = "http://203.0.113.10:8081/phone/update";
+    public static final String APP_LIST =
+            System.getProperty("brarero.app_list", "http://203.0.113.10:8081/phone/update");
 
 }

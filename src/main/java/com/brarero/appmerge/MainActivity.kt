@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         selectDeviceList.clear()
-        selectDeviceList.addAll(CacheSaveUtil.getDeviceSelectList())
+        selectDeviceList.addAll(CacheSaveUtil.deviceSelectList)
         // onResume always follows onCreate, where initView assigns both mDeviceFragment and
         // adapter, so the non-null assertions hold here.
         mDeviceFragment!!.updateSelectDevice(selectDeviceList)

@@ -95,6 +95,6 @@ class DeviceTypeAdapter(
     }
 
     interface ItemSelectCallBack {
-        fun onSelect(mDeviceItemModel: DeviceItemModel?, isSelect: Boolean)
+        fun onSelect(mDeviceItemModel: DeviceItemModel, isSelect: Boolean)
     }
 }

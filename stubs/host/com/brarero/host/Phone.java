@@ -1,0 +1,377 @@
+package com.brarero.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host program's phone (Robolectric stands for Android here, see README): starts the app's
+ * launcher from its manifest, runs each activity that the app starts and hands results back,
+ * passes taps and back presses on, and tells what the screen shows.
+ */
+public class Phone {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Opens the app as its launcher icon would. */
+    public static Phone start() {
+        Phone phone = new Phone();
+        phone.launch(phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName()), -1);
+        phone.settle();
+        return phone;
+    }
+
+    /** Opens one screen of the app by intent, as another app or the system would. */
+    public static Phone open(Intent intent) {
+        Phone phone = new Phone();
+        phone.launch(intent, -1);
+        phone.settle();
+        return phone;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("on screen: " + (top == null ? "nothing" : top.getClass().getName())
+                    + ", not " + type.getName());
+        }
+        return (T) top;
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        if (intent.getComponent() == null) {
+            throw new IllegalStateException("no screen for " + intent);
+        }
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause();
+        }
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** The user allows what the app asks for. */
+    private void grant(Intent request, int requestCode) {
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        top().onRequestPermissionsResult(requestCode, permissions, results);
+    }
+
+    /** Runs what the main thread has to do, starting and closing the screens it asks for. */
+    public Phone settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+                int requestCode = forResult == null ? -1 : forResult.requestCode;
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    grant(next, requestCode);
+                } else {
+                    launch(next, requestCode);
+                }
+                continue;
+            }
+            if (!closeFinished()) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    /** The display draws each window, which moves what draws animate (drawers, scrollers). */
+    private void frame() {
+        for (View root : windows()) {
+            Picture picture = new Picture();
+            root.draw(picture.beginRecording(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1)));
+            picture.endRecording();
+        }
+    }
+
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (Screen screen : new ArrayList<>(stack)) {
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = screen == stack.peek();
+            stack.remove(screen);
+            if (wasTop) {
+                screen.controller.pause();
+            }
+            screen.controller.stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                Activity under = top();
+                if (screen.requestCode >= 0) {
+                    shadowOf(under).callOnActivityResult(screen.requestCode,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                stack.peek().controller.resume();
+            }
+            closed = true;
+        }
+        return closed;
+    }
+
+    /**
+     * Lets time pass, the main thread's clock with the real one (workers, sockets, servers), while
+     * the main thread keeps running.
+     */
+    public Phone waitFor(long millis) {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - last, 1)));
+            last = now;
+            settle();
+            if (now - start >= millis) {
+                return this;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text, at most the given time. */
+    public Phone waitForText(String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (find(text) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" did not show; the screen shows:\n" + screen());
+            }
+            waitFor(50);
+        }
+        return this;
+    }
+
+    public Phone back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        return settle();
+    }
+
+    /**
+     * Taps the view that shows the text or is described by it, where a tap lands: on the view or
+     * the clickable view around it, in the front window, on the view drawn on top.
+     */
+    public Phone tap(String text) {
+        for (View root : windows()) {
+            View view = find(root, text, true);
+            if (view != null) {
+                return tap(view);
+            }
+        }
+        throw new AssertionError("nothing to tap shows \"" + text + "\"; the screen shows:\n" + screen());
+    }
+
+    public Phone tap(View view) {
+        if (!clickable(view).performClick()) {
+            throw new AssertionError(view + " does not take taps");
+        }
+        return settle();
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Picks an item of the screen's options menu by its id. */
+    public Phone menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    /** The view of the front window (a dialog over the screen, or the screen) showing the text. */
+    public View find(String text) {
+        for (View root : windows()) {
+            View found = find(root, text, false);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text, boolean tappable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || view.getContentDescription() != null && view.getContentDescription().toString().equals(text))
+                && (!tappable || clickable(view).isClickable())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text, tappable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The windows from front to back: showing dialogs, then the screen. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                roots.add(shown.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** What the screen shows: its texts, window by window, and the toasts shown since last asked. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top() == null ? "(no screen)" : top().getClass().getName());
+        if (top() != null && top().getTitle() != null) {
+            out.append(" \"").append(top().getTitle()).append('"');
+        }
+        out.append('\n');
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) {
+                out.append("-- dialog\n");
+            }
+            texts(roots.get(i), out);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                texts(toast.getView(), text);
+            } else {
+                text.append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append('\n');
+            }
+            out.append("-- toast: ").append(text.toString().trim()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                out.append(view instanceof Checkable
+                        ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : "").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the screen, with its dialogs over it, into a PNG file. */
+    public File png(File file) throws IOException {
+        View screen = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        screen.draw(canvas);
+        List<View> roots = windows();
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View dialog = roots.get(i);
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f,
+                    (bitmap.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

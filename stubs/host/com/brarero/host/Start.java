@@ -1,0 +1,96 @@
+package com.brarero.host;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.security.Permission;
+
+/**
+ * The program's start on the host (README): boots the app from its manifest under Robolectric,
+ * then plays the user's steps, given as -Dsteps="step; step; ...":
+ * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS.
+ * After the start and after each step it prints what the screen shows and draws it into
+ * target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private static class Exit extends SecurityException {
+        Exit(int status) {
+            super("the app exited with status " + status);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps", "");
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            Phone phone = Phone.start().waitFor(500);
+            show(phone, 0, "start");
+            int number = 1;
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                String verb = step.split(" ", 2)[0];
+                String what = step.substring(verb.length()).trim();
+                switch (verb) {
+                    case "tap":
+                        phone.tap(what);
+                        break;
+                    case "back":
+                        phone.back();
+                        break;
+                    case "wait":
+                        phone.waitFor(Long.parseLong(what));
+                        break;
+                    case "menu":
+                        phone.menu(RuntimeEnvironment.getApplication().getResources()
+                                .getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName()));
+                        break;
+                    case "open":
+                        phone = Phone.open(new Intent(RuntimeEnvironment.getApplication(), Class.forName(what)));
+                        break;
+                    default:
+                        throw new IllegalArgumentException("unknown step: " + step);
+                }
+                phone.waitFor(300);
+                show(phone, number++, step);
+            }
+        } catch (Exit exit) {
+            System.out.println("== " + exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            ARouter.getInstance().destroy();
+        }
+    }
+
+    private static void show(Phone phone, int number, String step) throws Exception {
+        System.out.println("\n## " + number + ": " + step);
+        System.out.print(phone.screen());
+        if (phone.top() != null) {
+            File png = phone.png(new File(String.format("target/screens/%02d.png", number)));
+            System.out.println("(drawn into " + png + ")");
+        }
+    }
+}

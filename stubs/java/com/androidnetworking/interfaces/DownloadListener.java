@@ -1,0 +1,10 @@
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+/** Stand-in for com.androidnetworking's listener (the library is not served here). */
+public interface DownloadListener {
+    void onDownloadComplete();
+
+    void onError(ANError error);
+}
