@@ -14,7 +14,7 @@ import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -338,8 +338,8 @@ public class Phone {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
-                out.append(view instanceof Checkable
-                        ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : "").append(text).append('\n');
+                out.append(view instanceof CompoundButton
+                        ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "").append(text).append('\n');
             }
         }
         if (view instanceof ViewGroup) {

@@ -14,8 +14,9 @@ import java.io.File;
 import java.security.Permission;
 
 /**
- * The program's start on the host (README): boots the app from its manifest under Robolectric,
- * then plays the user's steps, given as -Dsteps="step; step; ...":
+ * The program's start on the host (README): serves the release files of -Dreleases (default
+ * target/releases) from the stand-in update server, boots the app from its manifest under
+ * Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
  * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS.
  * After the start and after each step it prints what the screen shows and draws it into
  * target/screens/NN.png.
@@ -43,6 +44,9 @@ public class Start {
             public void checkPermission(Permission permission) {
             }
         });
+        File releases = new File(System.getProperty("releases", "target/releases"));
+        releases.mkdirs();
+        UpdateServer.serve(releases);
         try {
             Phone phone = Phone.start().waitFor(500);
             show(phone, 0, "start");
@@ -81,6 +85,7 @@ public class Start {
             System.out.println("== " + exit.getMessage());
         } finally {
             System.setSecurityManager(null);
+            UpdateServer.stop();
             ARouter.getInstance().destroy();
         }
     }
