@@ -14,6 +14,7 @@ import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +43,10 @@ import java.util.List;
  * passes taps and back presses on, and tells what the screen shows.
  */
 public class Phone {
+    static {
+        UpdateServer.pointTheApp();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
@@ -57,6 +64,7 @@ public class Phone {
     /** Opens the app as its launcher icon would. */
     public static Phone start() {
         Phone phone = new Phone();
+        phone.startServices();
         phone.launch(phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName()), -1);
         phone.settle();
         return phone;
@@ -65,6 +73,7 @@ public class Phone {
     /** Opens one screen of the app by intent, as another app or the system would. */
     public static Phone open(Intent intent) {
         Phone phone = new Phone();
+        phone.startServices();
         phone.launch(intent, -1);
         phone.settle();
         return phone;
@@ -100,6 +109,14 @@ public class Phone {
         stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
     }
 
+    /** Android runs each service that the app starts (binding runs in {@link ShadowServices}). */
+    private void startServices() {
+        ShadowServices services = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            services.service(intent).onStartCommand(intent, 0, 1);
+        }
+    }
+
     /** The user allows what the app asks for. */
     private void grant(Intent request, int requestCode) {
         String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -111,6 +128,7 @@ public class Phone {
     /** Runs what the main thread has to do, starting and closing the screens it asks for. */
     public Phone settle() {
         for (int round = 0; round < 50; round++) {
+            startServices();
             shadowOf(Looper.getMainLooper()).idle();
             frame();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -226,17 +244,30 @@ public class Phone {
     }
 
     public Phone tap(View view) {
-        if (!clickable(view).performClick()) {
+        View target = target(view);
+        if (target == null) {
             throw new AssertionError(view + " does not take taps");
+        }
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
         }
         return settle();
     }
 
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+    /** What takes a tap on view: it or the clickable view around it, or the list row it is in. */
+    private static View target(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.isClickable() || v.getParent() instanceof AdapterView) {
+                return v;
+            }
+            if (!(v.getParent() instanceof View)) {
+                return null;
+            }
         }
-        return view;
     }
 
     /** Picks an item of the screen's options menu by its id. */
@@ -262,7 +293,7 @@ public class Phone {
         }
         if ((view instanceof TextView && ((TextView) view).getText().toString().equals(text)
                 || view.getContentDescription() != null && view.getContentDescription().toString().equals(text))
-                && (!tappable || clickable(view).isClickable())) {
+                && (!tappable || target(view) != null)) {
             return view;
         }
         if (view instanceof ViewGroup) {

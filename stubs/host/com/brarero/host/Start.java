@@ -15,8 +15,9 @@ import java.security.Permission;
 
 /**
  * The program's start on the host (README): serves the release files of -Dreleases (default
- * target/releases) from the stand-in update server, boots the app from its manifest under
- * Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
+ * target/releases) from the stand-in update server, pairs the stand-in FHO5000 instrument whose SD
+ * card is the folder -Dinstrument (default target/instrument), boots the app from its manifest
+ * under Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
  * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS.
  * After the start and after each step it prints what the screen shows and draws it into
  * target/screens/NN.png.
@@ -47,6 +48,7 @@ public class Start {
         File releases = new File(System.getProperty("releases", "target/releases"));
         releases.mkdirs();
         UpdateServer.serve(releases);
+        Fho5000.pair("FOH-5000", new File(System.getProperty("instrument", "target/instrument")));
         try {
             Phone phone = Phone.start().waitFor(500);
             show(phone, 0, "start");

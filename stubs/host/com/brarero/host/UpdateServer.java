@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,12 +28,12 @@ import java.util.regex.Pattern;
  * server on 127.0.0.1 that answers POST /phone/update (form field packageName) with the packages
  * it has for that app, the newest first, and serves them under /files/. Its packages are the
  * release files in a folder, each named PACKAGE-BUILDVERSION-VERSION.apk, for example
- * com.brarero.appmerge-2-1.1.apk. The app is pointed at it through the setting brarero.app_list.
+ * com.brarero.appmerge-2-1.1.apk. The app is pointed at it through the setting brarero.app_list
+ * (see {@link #pointTheApp}).
  */
 public class UpdateServer {
     private static final Pattern RELEASE = Pattern.compile("(.+?)-(\\d+)-(.+)\\.apk");
     private static UpdateServer running;
-    private static int port;
 
     private final HttpServer server;
     private final File releases;
@@ -40,15 +42,33 @@ public class UpdateServer {
 
     private UpdateServer(File releases) throws IOException {
         this.releases = releases;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        port = server.getAddress().getPort();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/phone/update", this::update);
         server.createContext("/files/", this::file);
         server.start();
-        System.setProperty("brarero.app_list", "http://127.0.0.1:" + port + "/phone/update");
     }
 
-    /** Serves the release files of the folder, on the same port each time in one run. */
+    /**
+     * Points the app's update address (the setting brarero.app_list) at this machine, on a port
+     * that is free when the host starts; the server always answers there.
+     */
+    static synchronized void pointTheApp() {
+        if (System.getProperty("brarero.app_list") == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("brarero.app_list",
+                        "http://127.0.0.1:" + free.getLocalPort() + "/phone/update");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static int port() {
+        pointTheApp();
+        return URI.create(System.getProperty("brarero.app_list")).getPort();
+    }
+
+    /** Serves the release files of the folder. */
     public static synchronized UpdateServer serve(File releases) throws IOException {
         stop();
         running = new UpdateServer(releases);
@@ -92,7 +112,7 @@ public class UpdateServer {
             entry.put("id", m.group(0).replace(".apk", ""));
             entry.put("version", m.group(3));
             entry.put("buildVersion", m.group(2));
-            entry.put("currentPackage", Map.of("downloadURL", "http://127.0.0.1:" + port + "/files/" + m.group(0)));
+            entry.put("currentPackage", Map.of("downloadURL", "http://127.0.0.1:" + port() + "/files/" + m.group(0)));
             packages.add(entry);
         }
         send(exchange, 200, "application/json",

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.brarero.appmerge.MainActivity;
 import com.brarero.host.Phone;
 import com.brarero.host.UpdateServer;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +44,8 @@ public class AppUpdateTest {
     }
 
     private static Phone openUpgrade() {
-        return Phone.start().waitFor(300).tap("Settings").tap("App upgrade");
+        return Phone.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).waitFor(300)
+                .tap("Settings").tap("App upgrade");
     }
 
     private static int visibility(Phone phone, int id) {

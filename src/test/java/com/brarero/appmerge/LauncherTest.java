@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,11 @@ public class LauncherTest {
     @After
     public void tearDown() {
         ARouter.getInstance().destroy();
+    }
+
+    /** The device list (with one module loaded, the start opens that module instead). */
+    private static Phone launcher() {
+        return Phone.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).waitFor(400);
     }
 
     /** The names in the grid of chosen devices. */
@@ -47,8 +54,8 @@ public class LauncherTest {
     }
 
     @Test
-    public void startShowsTheAddPromptAndTheDeviceGroupsInTheDrawer() {
-        Phone phone = Phone.start().waitFor(400);
+    public void theDeviceListShowsTheAddPromptAndTheDeviceGroupsInTheDrawer() {
+        Phone phone = launcher();
         phone.top(MainActivity.class);
         assertTrue(grid(phone).isEmpty());
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.ll_add).getVisibility());
@@ -62,12 +69,12 @@ public class LauncherTest {
 
     @Test
     public void chosenDevicesShowInTheGridAndSurviveARestart() {
-        Phone phone = Phone.start().waitFor(400);
+        Phone phone = launcher();
         phone.tap("Add a device").waitFor(700);
         phone.tap("FHO5000").tap("Mini OTDR");
         assertEquals(List.of("FHO5000", "Mini OTDR"), grid(phone));
 
-        phone = Phone.start().waitFor(400);
+        phone = launcher();
         assertEquals(List.of("FHO5000", "Mini OTDR"), grid(phone));
 
         phone.tap("Add a device").waitFor(700);
@@ -80,7 +87,7 @@ public class LauncherTest {
 
     @Test
     public void backClosesTheOpenDrawerFirst() {
-        Phone phone = Phone.start().waitFor(400);
+        Phone phone = launcher();
         phone.tap("Add a device").waitFor(700);
         phone.back().waitFor(700);
         assertFalse(drawerOpen(phone));
@@ -89,7 +96,7 @@ public class LauncherTest {
 
     @Test
     public void aTileWhoseModuleHasNoCodeLeavesTheAppRunning() {
-        Phone phone = Phone.start().waitFor(400);
+        Phone phone = launcher();
         phone.tap("Add a device").waitFor(700);
         phone.tap("FCA18").back().waitFor(700);
         phone.tap("FCA18").waitFor(200);

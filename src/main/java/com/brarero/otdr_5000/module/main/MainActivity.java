@@ -20,6 +20,7 @@ import android.widget.ListView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brarero.app_upgrade.AppUpdateActivity;
 import com.brarero.otdr_5000.BaseActivity;
 import com.brarero.otdr_5000.R;
@@ -32,6 +33,7 @@ import com.dalrevex.sdk_fho5000.service.serviceread.DisConnectSocketReadMsg;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/FHO5000/main")
 public class MainActivity extends BaseActivity implements MainContract.View {
     private MainPersenter persenter;
     /**

@@ -1,9 +1,9 @@
-package com.dalrevex.sdk.netty;
+package com.dalrevex.sdk_fho5000.netty;
 
 import android.text.TextUtils;
 
-import com.dalrevex.sdk.service.replys.IReply;
-import com.dalrevex.sdk.util.LogcatUtil;
+import com.dalrevex.sdk_fho5000.service.replys.IReply;
+import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 public class ResponseStringReply {
     private  static ResponseStringReply responseStringReply;

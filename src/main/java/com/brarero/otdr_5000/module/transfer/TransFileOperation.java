@@ -1,17 +1,17 @@
-package com.brarero.otdr.module.transfer;
+package com.brarero.otdr_5000.module.transfer;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrevex.sdk.bluetooth.BluetoothEngine;
-import com.dalrevex.sdk.bluetooth.ByteManager2;
-import com.dalrevex.sdk.operation.BaseOperation;
-import com.dalrevex.sdk.service.ServiceEngine;
-import com.dalrevex.sdk.service.replys.blue.BlueReplyBase;
-import com.dalrevex.sdk.service.replys.blue.FailReply;
-import com.dalrevex.sdk.service.replys.otdr.GetOtdrResultRawDataReply;
-import com.dalrevex.sdk.util.CrcUtil;
+import com.dalrevex.sdk_fho5000.bluetooth.BluetoothEngine;
+import com.dalrevex.sdk_fho5000.bluetooth.ByteManager2;
+import com.dalrevex.sdk_fho5000.operation.BaseOperation;
+import com.dalrevex.sdk_fho5000.service.ServiceEngine;
+import com.dalrevex.sdk_fho5000.service.replys.blue.BlueReplyBase;
+import com.dalrevex.sdk_fho5000.service.replys.blue.FailReply;
+import com.dalrevex.sdk_fho5000.service.replys.otdr.GetOtdrResultRawDataReply;
+import com.dalrevex.sdk_fho5000.util.CrcUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
