@@ -3,11 +3,10 @@ package com.brarero.otdr_5000.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.os.Process;
 import android.view.Menu;
+import android.widget.PopupMenu;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarero.host.Phone;
@@ -34,7 +33,8 @@ public class FHO5000MenuTest {
         for (String row : new String[] {"OTDR test", "Read SOR file", "File transfer"}) {
             assertNotNull(row, phone.find(row));
         }
-        Menu options = shadowOf(menu).getOptionsMenu();
+        Menu options = new PopupMenu(menu, menu.getWindow().getDecorView()).getMenu();
+        menu.onCreateOptionsMenu(options);
         for (int item : new int[] {R.id.connect_blue, R.id.diss_connect_blue, R.id.app_upgrade}) {
             assertNotNull(options.findItem(item));
         }
