@@ -27,6 +27,8 @@ public class SORFileUtils {
      * 解析sor文件
      */
     public CSorFileBase parseSorFile(byte[] bytes) {
+        // a new result each time: a caller may still hold the one of an earlier file
+        cSorFileBase = new CSorFileBase();
         if (!readMap(bytes)) {
             return null;
         }
