@@ -38,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host program's phone (Robolectric stands for Android here, see README): starts the app's
@@ -216,10 +217,15 @@ public class Phone {
 
     /** Waits until the screen shows the text, at most the given time. */
     public Phone waitForText(String text, long millis) {
+        return waitUntil(() -> find(text) != null, millis, "\"" + text + "\" did not show");
+    }
+
+    /** Lets time pass until done holds, at most the given time. */
+    public Phone waitUntil(BooleanSupplier done, long millis, String otherwise) {
         long end = System.currentTimeMillis() + millis;
-        while (find(text) == null) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("\"" + text + "\" did not show; the screen shows:\n" + screen());
+                throw new AssertionError(otherwise + "; the screen shows:\n" + screen());
             }
             waitFor(50);
         }
@@ -355,18 +361,26 @@ public class Phone {
             }
             texts(roots.get(i), out);
         }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
+        List<String> toasts = toasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            Toast toast = toasts.get(toastsSeen);
+            out.append("-- toast: ").append(toasts.get(toastsSeen)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The texts of every toast shown so far. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
             StringBuilder text = new StringBuilder();
             if (toast.getView() != null) {
                 texts(toast.getView(), text);
             } else {
-                text.append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append('\n');
+                text.append((String) ReflectionHelpers.getField(shadowOf(toast), "text"));
             }
-            out.append("-- toast: ").append(text.toString().trim()).append('\n');
+            texts.add(text.toString().trim());
         }
-        return out.toString();
+        return texts;
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -10,9 +10,9 @@ public class LogcatUtil {
 
     public static boolean debug = true;
 
-    public static void d(String msg) {
+    public static void d(Object msg) {
         if (debug) {
-            Log.d(TAG, msg);
+            Log.d(TAG, String.valueOf(msg));
         }
     }
 

@@ -63,19 +63,29 @@ public class OTDRTestTest {
         return distances;
     }
 
+    private boolean tested() {
+        return !eventDistances().isEmpty();
+    }
+
     private TextView[] cells(ListAdapter table, int i) {
         android.view.View row = table.getView(i, null, null);
         return new TextView[] {row.findViewById(R.id.tv_1), row.findViewById(R.id.tv_2), row.findViewById(R.id.tv_3)};
     }
 
-    private File saved(String toast) {
-        int at = toast.indexOf("File saved to ");
-        return at < 0 ? null : new File(toast.substring(at + 14, toast.indexOf('\n', at)).trim());
+    /** The files that the toasts said were saved. */
+    private List<File> saved() {
+        List<File> files = new ArrayList<>();
+        for (String toast : phone.toasts()) {
+            if (toast.startsWith("File saved to ")) {
+                files.add(new File(toast.substring(14)));
+            }
+        }
+        return files;
     }
 
     @Test
     public void aTestAt1550ShowsTheFibresEventsAndSavesAFileThatParsesBack() throws Exception {
-        phone.tap("Test").tap("1550nm").tap("Start").waitFor(2500);
+        phone.tap("Test").tap("1550nm").tap("Start").waitUntil(() -> !saved().isEmpty(), 15000, "no trace");
 
         assertEquals("0 1550 500000 50000 5 14680 3 4444 0", fho.lastParams());
         // the stand-in's fibre over the auto range (10 km), its IOR as set: the launch connector,
@@ -87,8 +97,8 @@ public class OTDRTestTest {
             assertEquals(expected[i], shown.get(i), 0.01f);
         }
 
-        File file = saved(phone.screen());
-        assertNotNull("no file saved", file);
+        assertEquals(1, saved().size());
+        File file = saved().get(0);
         SORFileUtils.CSorFileBase sor = SORFileUtils.getInstance().parseSorFile(Files.readAllBytes(file.toPath()));
         assertEquals(15500, sor.fixedParas.actualWavelength);
         assertEquals(expected.length, sor.keyEvent.keyEventNum);
@@ -97,11 +107,12 @@ public class OTDRTestTest {
 
     @Test
     public void theSecondTraceOfA1310And1550TestIsShownAndSavedUnderItsOwnWavelength() {
-        phone.tap("Test").tap("1310/1550nm").tap("Start").waitFor(5500);
+        phone.tap("Test").tap("1310/1550nm").tap("Start")
+                .waitUntil(() -> saved().size() == 2, 15000, "no traces");
 
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("1550 nm"));
-        assertTrue(screen, screen.contains("/sor_1310_") && screen.contains("/sor_1550_"));
+        assertTrue(saved().get(0).getName().startsWith("sor_1310_"));
+        assertTrue(saved().get(1).getName().startsWith("sor_1550_"));
+        assertNotNull(phone.find("1550 nm"));
         phone.tap("1310nm");
         assertTrue(phone.screen().contains("1310 nm"));
     }
@@ -131,10 +142,9 @@ public class OTDRTestTest {
     @Test
     public void autoSaveOffSavesNothing() {
         phone.tap("Save").tap(phone.top().findViewById(R.id.switch1)).tap("Back");
-        phone.tap("Test").tap("Start").waitFor(2500);
+        phone.tap("Test").tap("Start").waitUntil(this::tested, 15000, "no trace").waitFor(500);
 
-        assertFalse(eventDistances().isEmpty());
-        assertFalse(phone.screen().contains("File saved to"));
+        assertTrue(saved().isEmpty());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.dalrevex.sdk_fho5000.service.replys.blue;
 
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 
 /**
  * ADDRESS decides success. INFO and DNS are optional.
@@ -18,14 +18,14 @@ public class DHCPReply extends BlueReplyBase {
     public void initData(String str) {
         super.initData(str);
         if (str.contains("INFO")){
-            info = CommonUtil.getValue("INFO", str);
+            info = StringUtils.getValue(str, "INFO");
         }
         if (str.contains("ADDRESS")){
             isSuccess = true;
-            address = CommonUtil.getValue("ADDRESS", str);
+            address = StringUtils.getValue(str, "ADDRESS");
         }
         if (str.contains("DNS")){
-            dns = CommonUtil.getValue("DNS", str);
+            dns = StringUtils.getValue(str, "DNS");
         }
 
     }

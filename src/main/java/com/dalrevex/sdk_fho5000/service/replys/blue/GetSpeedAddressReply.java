@@ -1,7 +1,7 @@
 package com.dalrevex.sdk_fho5000.service.replys.blue;
 
 import com.dalrevex.sdk_fho5000.Response;
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class GetSpeedAddressReply extends BlueReplyBase {
     public void initData(String str) {
         super.initData(str);
         if (str.contains("INFO")){
-            info = CommonUtil.getValue("INFO", str);
+            info = StringUtils.getValue(str, "INFO");
         } else {
             // If "DATA:" is missing, i is -1 and substring(4) skips the first four characters.
             int i = str.indexOf("DATA:");

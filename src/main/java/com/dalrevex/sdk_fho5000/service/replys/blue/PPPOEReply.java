@@ -1,6 +1,6 @@
 package com.dalrevex.sdk_fho5000.service.replys.blue;
 
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 /**
@@ -21,24 +21,24 @@ public class PPPOEReply extends BlueReplyBase {
         // An ADDRESS key alone marks the dial as successful, even if DNS, ERROR or INFO keys
         // appear in the same buffer.
         if (buf.contains("ADDRESS")){
-            ipAddress= CommonUtil.getValue("ADDRESS",buf).trim();
+            ipAddress= StringUtils.getValue(buf, "ADDRESS").trim();
             isSuccess=true;
         }
 
         if (buf.contains("DNS")) {
-            dns = CommonUtil.getValue("DNS", buf);
+            dns = StringUtils.getValue(buf, "DNS");
 
         }
 
         if (buf.contains("ERROR")) {
-            info = CommonUtil.getValue("ERROR", buf).trim();
+            info = StringUtils.getValue(buf, "ERROR").trim();
 
         }
 
         // INFO is checked after ERROR, so when both keys are present the INFO value overwrites the
         // ERROR value in info.
         if (buf.contains("INFO")){
-            info= CommonUtil.getValue("INFO",buf).trim();
+            info= StringUtils.getValue(buf, "INFO").trim();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.dalrevex.sdk_fho5000.service.replys.blue;
 
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class UploadResultAddressReply extends BlueReplyBase {
 
         if (buf.contains("INFO")) {
             // Unlike the other branches, info here is not trimmed.
-            info = CommonUtil.getValue("INFO", buf);
+            info = StringUtils.getValue(buf, "INFO");
             LogcatUtil.d(info);
 
         } else {

@@ -2,7 +2,7 @@ package com.dalrevex.sdk_fho5000.service.replys.news;
 
 import android.text.TextUtils;
 
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 
 /**
  * Parses the reply to the CMD:4 request and keeps its INFO value.
@@ -16,8 +16,8 @@ public class NewSetSwitchModeReply extends NewReplyBase {
 		signalType = "CMD:4";
 		if (data.contains(signalType)) {
 			// Success needs a non-empty INFO value; a non-numeric value throws from parseInt.
-			if (!TextUtils.isEmpty(CommonUtil.getValue("INFO", data))) {
-				info = Integer.parseInt(CommonUtil.getValue("INFO", data));
+			if (!TextUtils.isEmpty(StringUtils.getValue(data, "INFO"))) {
+				info = Integer.parseInt(StringUtils.getValue(data, "INFO"));
 				isSuccess = true;
 			} else {
 				isSuccess = false;

@@ -2,7 +2,7 @@ package com.dalrevex.sdk_fho5000.service.replys.news;
 
 import android.text.TextUtils;
 
-import com.dalrevex.sdk_fho5000.util.CommonUtil;
+import com.dalrevex.sdk_fho5000.util.StringUtils;
 
 /**
  * Success needs CMD:36 in the trimmed text and a non-empty INFO value.
@@ -15,7 +15,7 @@ public class NewStopHttpSpeedReply extends NewReplyBase {
 		data = data.trim();
 		signalType = "CMD:36";
 		if (data.contains(signalType)) {
-			if (!TextUtils.isEmpty(CommonUtil.getValue("INFO", data))) {
+			if (!TextUtils.isEmpty(StringUtils.getValue(data, "INFO"))) {
 				isSuccess = true;
 			} else {
 				isSuccess = false;
