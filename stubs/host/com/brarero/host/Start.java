@@ -18,7 +18,9 @@ import java.security.Permission;
  * target/releases) from the stand-in update server, pairs the stand-in FHO5000 instrument whose SD
  * card is the folder -Dinstrument (default target/instrument), boots the app from its manifest
  * under Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
- * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS.
+ * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS, and for the instrument
+ * push NAME, NAME... (it offers files of its folder to the app) and fail FAILURE (see
+ * {@link Fho5000#fail}; "none" answers normally again).
  * After the start and after each step it prints what the screen shows and draws it into
  * target/screens/NN.png.
  */
@@ -48,7 +50,7 @@ public class Start {
         File releases = new File(System.getProperty("releases", "target/releases"));
         releases.mkdirs();
         UpdateServer.serve(releases);
-        Fho5000.pair("FOH-5000", new File(System.getProperty("instrument", "target/instrument")));
+        Fho5000 instrument = Fho5000.pair("FOH-5000", new File(System.getProperty("instrument", "target/instrument")));
         try {
             Phone phone = Phone.start().waitFor(500);
             show(phone, 0, "start");
@@ -73,6 +75,12 @@ public class Start {
                     case "menu":
                         phone.menu(RuntimeEnvironment.getApplication().getResources()
                                 .getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName()));
+                        break;
+                    case "push":
+                        instrument.pushFiles(what.split("\\s*,\\s*"));
+                        break;
+                    case "fail":
+                        instrument.fail(what.equals("none") ? null : what);
                         break;
                     case "open":
                         phone = Phone.open(new Intent(RuntimeEnvironment.getApplication(), Class.forName(what)));
