@@ -696,7 +696,7 @@ public class SorFileActivity extends AppCompatActivity {
                 // Sample index = propagationTime × 10000 / vDataSpacing[0], with the start event
                 // at sample 0. The index must fall inside entries, because the marker takes that
                 // entry's x and y.
-                eventPoint = (int) (parse.keyEvent.vEvent.get(i).propagationTime * 10000 / parse.fixedParas.vDataSpacing[0]);
+                eventPoint = (int) (parse.keyEvent.vEvent.get(i).propagationTime * 10000f / parse.fixedParas.vDataSpacing[0]);
             }
             markPoints.add(new Float[]{entries.get(eventPoint).getX(), entries.get(eventPoint).getY()});
             //图标代码
