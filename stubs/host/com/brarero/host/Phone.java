@@ -59,6 +59,11 @@ public class Phone {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
 
+    /** The phone's external storage is /sdcard, as on Android (its files stay between runs). */
+    private Phone() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+    }
+
     private static class Screen {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
