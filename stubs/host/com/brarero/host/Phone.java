@@ -51,11 +51,6 @@ public class Phone {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    {
-        // the phone's shared storage is /sdcard, as the app's paths take it
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-    }
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
 
