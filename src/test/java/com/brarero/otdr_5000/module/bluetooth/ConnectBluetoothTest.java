@@ -55,7 +55,7 @@ public class ConnectBluetoothTest {
     }
 
     @Test
-    public void aSearchListsTheDevicesFound() {
+    public void aSearchListsTheDevicesFound() throws Exception {
         Fho5000.pair("FOH-5000", sd.getRoot());
         Fho5000.inRange("FOH-5001", sd.newFolder());
         Phone phone = Phone.start().waitFor(300).menu(R.id.connect_blue).menu(R.id.search_blue).waitFor(1000);
