@@ -36,6 +36,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host program's phone (Robolectric stands for Android here, see README): starts the app's
@@ -224,7 +225,25 @@ public class Phone {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            top().onBackPressed();
+            Activity top = top();
+            top.onBackPressed();
+            if (top.isFinishing()) {
+                // Robolectric's back only marks the screen finished; Android finishes it through
+                // the screen's own finish(), and resumes the screen under only after the system
+                // has paused this one, by when short work the app started on finishing is done
+                Set<Thread> running = Thread.getAllStackTraces().keySet();
+                shadowOf(top).resetIsFinishing();
+                top.finish();
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (!running.contains(thread)) {
+                        try {
+                            thread.join(1000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            }
         }
         return settle();
     }
