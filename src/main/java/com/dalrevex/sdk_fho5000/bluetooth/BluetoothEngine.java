@@ -16,6 +16,7 @@ import cn.wandersnail.bluetooth.WriteCallback;
 import com.dalrevex.sdk_fho5000.ControllerEngine;
 import com.dalrevex.sdk_fho5000.constant.Const;
 import com.dalrevex.sdk_fho5000.service.replys.IReply;
+import com.dalrevex.sdk_fho5000.service.replys.blue.SwitchModeReply;
 import com.dalrevex.sdk_fho5000.service.servicesend.ConnectFailSendMsg;
 import com.dalrevex.sdk_fho5000.service.servicesend.ConnectSuccessSendMsg;
 import com.dalrevex.sdk_fho5000.service.servicesend.DisConnectSendMsg;
@@ -412,6 +413,12 @@ public class BluetoothEngine implements EventObserver {
                     } else {
                         bluetoothResultCallBack.onResult(bluetoothDevice, data);
                     }
+                } else {
+                    // Without a callback (the switch-mode requests MyService sends) the reply goes to
+                    // the service, which hands it on to the screens.
+                    SwitchModeReply reply = new SwitchModeReply();
+                    reply.initData(new String(resultData != null ? byteMerger(resultData, data) : data));
+                    sendMsg(reply);
                 }
             } else if (new String(data).indexOf("msh >") > 0) {
                 if (bluetoothResultCallBack != null) {

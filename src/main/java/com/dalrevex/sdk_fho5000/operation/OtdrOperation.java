@@ -235,6 +235,12 @@ public class OtdrOperation extends BaseOperation {
                             attenuationListener.requestTimeOut();
                     }
                 }
+                // The end-state reply: DATA holds the type, the distance (m) and the link loss (dB).
+                if (linkTypeListener != null && ((SwitchModeReply) msg.obj).dataStr.contains("DATA:")) {
+                    timeoutHandler.removeMessages(TIMEOUTHANDLER);
+                    String[] data = ((SwitchModeReply) msg.obj).dataStr.split("DATA:")[1].trim().split(" ");
+                    linkTypeListener.linkType(Integer.parseInt(data[0]), Double.parseDouble(data[1]), Double.parseDouble(data[2]));
+                }
             }
         }
     };
