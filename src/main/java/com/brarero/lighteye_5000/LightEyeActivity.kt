@@ -249,9 +249,7 @@ class LightEyeActivity : AppCompatActivity() {
 
                 if ((it.type < 2) || (it.type in 5..11)) {
                     val max = optionArray[1][2].toFloat()
-                    // Reflect is compared after a sign flip, so a value of -35 is checked as 35
-                    // against the stored limit.
-                    if (it.reflect * -1 > max) {
+                    if (it.reflect > max) {
                         errorIndex += 1000
                         state = 1
                     }
