@@ -12,6 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -238,8 +241,10 @@ public class Phone {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
+            // the back key goes down and up on the screen, as Android hands it
             Activity top = top();
-            top.onBackPressed();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             if (top.isFinishing()) {
                 // Robolectric's back only marks the screen finished; Android finishes it through
                 // the screen's own finish(), and resumes the screen under only after the system
@@ -286,6 +291,17 @@ public class Phone {
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
+        }
+        return settle();
+    }
+
+    /** Touches the view where shares x and y (0 to 1) of its width and height fall. */
+    public Phone touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * x, view.getHeight() * y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
         return settle();
     }

@@ -18,7 +18,8 @@ import java.security.Permission;
  * target/releases) from the stand-in update server, pairs the stand-in FHO5000 instrument whose SD
  * card is the folder -Dinstrument (default target/instrument), boots the app from its manifest
  * under Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
- * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS, and for the instrument
+ * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS, touch VIEW_ID_NAME X Y (X and Y
+ * shares of the view's width and height), and for the instrument
  * push NAME, NAME... (it offers files of its folder to the app) and fail FAILURE (see
  * {@link Fho5000#fail}; "none" answers normally again).
  * After the start and after each step it prints what the screen shows and draws it into
@@ -75,6 +76,12 @@ public class Start {
                     case "menu":
                         phone.menu(RuntimeEnvironment.getApplication().getResources()
                                 .getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName()));
+                        break;
+                    case "touch":
+                        String[] at = what.split(" ");
+                        phone.touch(phone.top().findViewById(RuntimeEnvironment.getApplication().getResources()
+                                        .getIdentifier(at[0], "id", RuntimeEnvironment.getApplication().getPackageName())),
+                                Float.parseFloat(at[1]), Float.parseFloat(at[2]));
                         break;
                     case "push":
                         instrument.pushFiles(what.split("\\s*,\\s*"));

@@ -284,6 +284,7 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
                 fileName.addAll(fileHistory.get(fileHistory.size() - 1));
                 fileHistory.remove(fileHistory.size() - 1);
                 pathHistory.remove(pathHistory.size() - 1);
+                updatePath();
                 adapter.notifyDataSetChanged();
             } else {
                 return super.onKeyDown(keyCode, event);
