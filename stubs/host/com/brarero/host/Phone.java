@@ -75,11 +75,8 @@ public class Phone {
 
     /** Opens the app as its launcher icon would. */
     public static Phone start() {
-        Phone phone = new Phone();
-        phone.startServices();
-        phone.launch(phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName()), -1);
-        phone.settle();
-        return phone;
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Opens one screen of the app by intent, as another app or the system would. */
@@ -237,9 +234,9 @@ public class Phone {
     }
 
     public Phone back() {
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            dialog.onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(0).onBackPressed();
         } else {
             // the back key goes down and up on the screen, as Android hands it
             Activity top = top();
@@ -356,24 +353,23 @@ public class Phone {
         return null;
     }
 
-    private Dialog dialog() {
+    /** The dialogs showing, front first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
-                return shown.get(i);
+                showing.add(shown.get(i));
             }
         }
-        return null;
+        return showing;
     }
 
     /** The windows from front to back: showing dialogs, then the screen. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                roots.add(shown.get(i).getWindow().getDecorView());
-            }
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());

@@ -74,14 +74,11 @@ public class Start {
                         phone.waitFor(Long.parseLong(what));
                         break;
                     case "menu":
-                        phone.menu(RuntimeEnvironment.getApplication().getResources()
-                                .getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName()));
+                        phone.menu(id(what));
                         break;
                     case "touch":
                         String[] at = what.split(" ");
-                        phone.touch(phone.top().findViewById(RuntimeEnvironment.getApplication().getResources()
-                                        .getIdentifier(at[0], "id", RuntimeEnvironment.getApplication().getPackageName())),
-                                Float.parseFloat(at[1]), Float.parseFloat(at[2]));
+                        phone.touch(phone.top().findViewById(id(at[0])), Float.parseFloat(at[1]), Float.parseFloat(at[2]));
                         break;
                     case "push":
                         instrument.pushFiles(what.split("\\s*,\\s*"));
@@ -105,6 +102,12 @@ public class Start {
             UpdateServer.stop();
             ARouter.getInstance().destroy();
         }
+    }
+
+    /** The app's view or menu-item id of that name. */
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private static void show(Phone phone, int number, String step) throws Exception {
