@@ -55,14 +55,15 @@ public class AndroidResources {
         for (Path aar : mainAars) {
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 unpackClasses(zip, target.resolve("classes"));
-                libraryManifests.add(new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml"))
-                        .readAllBytes(), StandardCharsets.UTF_8));
+                String aarManifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml"))
+                        .readAllBytes(), StandardCharsets.UTF_8);
+                libraryManifests.add(aarManifest);
                 String group = groupOf(aar);
                 ZipEntry rTxt = zip.getEntry("R.txt");
                 if (classesOnly.contains(group) || rTxt == null || rTxt.getSize() == 0) {
                     continue;
                 }
-                packages.add(manifestPackage(zip));
+                packages.add(manifestPackage(aarManifest, zip.getName()));
                 Path res = target.resolve("aar-res").resolve(aar.getFileName().toString().replace(".aar", ""));
                 if (unpackRes(zip, res)) {
                     resDirs.add(res.toString());
@@ -201,14 +202,13 @@ public class AndroidResources {
      */
     static Path mergeManifests(Path app, List<String> libraries) throws IOException {
         String xml = Files.readString(app);
-        Matcher pkg = Pattern.compile("package=\"([^\"]+)\"").matcher(xml);
-        pkg.find();
+        String pkg = manifestPackage(xml, app.toString());
         StringBuilder components = new StringBuilder();
         Pattern application = Pattern.compile("<application[^>]*?>(.*)</application>", Pattern.DOTALL);
         for (String library : libraries) {
             Matcher m = application.matcher(library);
             if (m.find()) {
-                components.append(m.group(1).replace("${applicationId}", pkg.group(1)));
+                components.append(m.group(1).replace("${applicationId}", pkg));
             }
         }
         Path merged = target.resolve("AndroidManifest.xml");
@@ -217,12 +217,11 @@ public class AndroidResources {
         return merged;
     }
 
-    static String manifestPackage(ZipFile zip) throws IOException {
-        String xml = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(),
-                StandardCharsets.UTF_8);
+    /** The package attribute of the manifest text xml, read from where. */
+    static String manifestPackage(String xml, String where) {
         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(xml);
         if (!m.find()) {
-            throw new IllegalStateException("no package in " + zip.getName());
+            throw new IllegalStateException("no package in " + where);
         }
         return m.group(1);
     }
