@@ -42,7 +42,8 @@ public class TransferFilesTest {
     public void tearDown() {
         BluetoothEngine.getBluetoothEngine().disConnectBluetooth();
         ARouter.getInstance().destroy();
-        for (File file : new File(APP, "receivedFiles").listFiles((dir, name) -> name.startsWith(tag))) {
+        File[] received = new File(APP, "receivedFiles").listFiles((dir, name) -> name.startsWith(tag));
+        for (File file : received == null ? new File[0] : received) {
             file.delete();
         }
         for (String name : picked.list() == null ? new String[0] : picked.list()) {
