@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -353,16 +355,40 @@ public class Phone {
         return null;
     }
 
-    /** The dialogs showing, front first. */
+    /**
+     * The dialogs showing, front first, each once (Robolectric lists one per show()); a dialog of
+     * a screen that is finishing or destroyed is not on a phone's display.
+     */
     private static List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                showing.add(shown.get(i));
+            Dialog dialog = shown.get(i);
+            Activity owner = activity(dialog.getContext());
+            if (dialog.isShowing() && !showing.contains(dialog)
+                    && (owner == null || !owner.isFinishing() && !owner.isDestroyed())) {
+                showing.add(dialog);
             }
         }
         return showing;
+    }
+
+    private static Activity activity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The view with that id in the front window that holds one (a dialog over the screen, or the screen). */
+    public View findById(int id) {
+        for (View root : windows()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The windows from front to back: showing dialogs, then the screen. */

@@ -19,7 +19,7 @@ import java.security.Permission;
  * card is the folder -Dinstrument (default target/instrument), boots the app from its manifest
  * under Robolectric, then plays the user's steps, given as -Dsteps="step; step; ...":
  * tap TEXT, back, wait MILLIS, menu ITEM_ID_NAME, open ACTIVITY_CLASS, touch VIEW_ID_NAME X Y (X and Y
- * shares of the view's width and height), and for the instrument
+ * shares of the view's width and height; the view in the dialog on top or the screen), and for the instrument
  * push NAME, NAME... (it offers files of its folder to the app) and fail FAILURE (see
  * {@link Fho5000#fail}; "none" answers normally again).
  * After the start and after each step it prints what the screen shows and draws it into
@@ -78,7 +78,7 @@ public class Start {
                         break;
                     case "touch":
                         String[] at = what.split(" ");
-                        phone.touch(phone.top().findViewById(id(at[0])), Float.parseFloat(at[1]), Float.parseFloat(at[2]));
+                        phone.touch(phone.findById(id(at[0])), Float.parseFloat(at[1]), Float.parseFloat(at[2]));
                         break;
                     case "push":
                         instrument.pushFiles(what.split("\\s*,\\s*"));

@@ -95,11 +95,12 @@ public class OTDRSaveSettingActivity extends BaseActivity {
             switch1.setChecked(true);
         }else{
             switch1.setChecked(false);
+            tvSwitch.setText(getString(R.string.fho5000_title_close));
             llSetting.setVisibility(View.GONE);
         }
 
         // The listener is attached after the initial setChecked calls, so restoring state writes
-        // nothing back; the label text is only set here, on a later toggle.
+        // nothing back; the layout's label reads "On" and a restored "off" sets it above.
         switch1.setOnCheckedChangeListener((buttonView, isChecked) ->{
             if(isChecked) {
                 tvSwitch.setText(getString(R.string.fho5000_title_open));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,6 +146,15 @@ public class OTDRTestTest {
         phone.tap("Test").tap("Start").waitUntil(this::tested, 15000, "no trace").waitFor(500);
 
         assertTrue(saved().isEmpty());
+    }
+
+    @Test
+    public void autoSaveTurnedOffIsShownOffWhenTheSaveSettingsOpenAgain() {
+        phone.tap("Save").tap(phone.top().findViewById(R.id.switch1)).tap("Back").tap("Save");
+
+        OTDRSaveSettingActivity save = phone.top(OTDRSaveSettingActivity.class);
+        assertFalse(save.<CompoundButton>findViewById(R.id.switch1).isChecked());
+        assertEquals("Off", save.<TextView>findViewById(R.id.tv_switch).getText().toString());
     }
 
     @Test
