@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -37,7 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -59,10 +65,21 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
+    /** What the package installer showed since the screen was last asked. */
+    private final List<String> installer = new ArrayList<>();
 
-    /** The phone's external storage is /sdcard, as on Android (its files stay between runs). */
+    /**
+     * The phone's external storage is /sdcard, as on Android (its files stay between runs); the
+     * app is installed signed with the phone's key ({@link Release}).
+     */
     private Phone() {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        try {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {new Signature(Release.key(Release.KEYSTORE, Release.PASSWORD).getCertificate().getEncoded())};
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static class Screen {
@@ -136,6 +153,24 @@ public class Phone {
         top().onRequestPermissionsResult(requestCode, permissions, results);
     }
 
+    /**
+     * The phone's package installer (a plain stand-in): stages the APK that the intent hands it,
+     * reads it as the phone reads a package and shows what it installs.
+     */
+    private void install(Intent intent) {
+        PackageInfo info = null;
+        try (InputStream in = app.getContentResolver().openInputStream(intent.getData())) {
+            File staged = File.createTempFile("install", ".apk");
+            Files.copy(in, staged.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            info = app.getPackageManager().getPackageArchiveInfo(staged.getPath(), PackageManager.GET_SIGNATURES);
+            staged.delete();
+        } catch (IOException e) {
+            // not readable: shown below
+        }
+        installer.add(info == null ? "the package could not be read"
+                : "installs " + info.packageName + " " + info.versionName + " (build " + info.getLongVersionCode() + ")");
+    }
+
     /** Runs what the main thread has to do, starting and closing the screens it asks for. */
     public Phone settle() {
         for (int round = 0; round < 50; round++) {
@@ -148,6 +183,8 @@ public class Phone {
                 int requestCode = forResult == null ? -1 : forResult.requestCode;
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     grant(next, requestCode);
+                } else if ("application/vnd.android.package-archive".equals(next.getType())) {
+                    install(next);
                 } else {
                     launch(next, requestCode);
                 }
@@ -422,6 +459,10 @@ public class Phone {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.append("-- toast: ").append(toasts.get(toastsSeen)).append('\n');
         }
+        for (String shown : installer) {
+            out.append("-- installer: ").append(shown).append('\n');
+        }
+        installer.clear();
         return out.toString();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarero.appmerge.MainActivity;
 import com.brarero.host.Phone;
+import com.brarero.host.Release;
 import com.brarero.host.UpdateServer;
 
 import org.junit.After;
@@ -71,6 +72,18 @@ public class AppUpdateTest {
         // not an APK of this app signed like it: the screen's own check deletes it
         assertTrue(phone.screen().contains("-- toast: Download failed"));
         assertFalse(new File("/sdcard/Apps/com.brarero.appmerge-2-1.1.apk").exists());
+    }
+
+    @Test
+    public void aReleaseSignedLikeTheAppIsInstalled() throws Exception {
+        Release.make(releases.getRoot(), 2, "1.1", Release.KEYSTORE, Release.PASSWORD);
+
+        Phone phone = openUpgrade().waitForText("A new version is available\nV1.1", 5000)
+                .tap("Start upgrade").waitFor(1500);
+        String shown = phone.screen();
+        assertTrue(shown, shown.contains("-- installer: installs com.brarero.appmerge 1.1 (build 2)"));
+        assertFalse(shown, shown.contains("Download failed"));
+        new File("/sdcard/Apps/com.brarero.appmerge-2-1.1.apk").delete();
     }
 
     @Test
