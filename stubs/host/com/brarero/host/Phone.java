@@ -74,9 +74,16 @@ public class Phone {
      */
     private Phone() {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {SIGNED_WITH};
+    }
+
+    /** The certificate of the phone's key, read once. */
+    private static final Signature SIGNED_WITH = signedWith();
+
+    private static Signature signedWith() {
         try {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new Signature[] {new Signature(Release.key(Release.KEYSTORE, Release.PASSWORD).getCertificate().getEncoded())};
+            return new Signature(Release.key(Release.KEYSTORE, Release.PASSWORD).getCertificate().getEncoded());
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
