@@ -285,7 +285,7 @@ public class Phone {
             dialogs.get(0).onBackPressed();
         } else {
             // the back key goes down and up on the screen, as Android hands it
-            Activity top = top();
+            Activity top = top(Activity.class);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             if (top.isFinishing()) {
@@ -363,7 +363,7 @@ public class Phone {
 
     /** Picks an item of the screen's options menu by its id. */
     public Phone menu(int itemId) {
-        shadowOf(top()).clickMenuItem(itemId);
+        shadowOf(top(Activity.class)).clickMenuItem(itemId);
         return settle();
     }
 

@@ -23,7 +23,7 @@ import java.security.Permission;
  * push NAME, NAME... (it offers files of its folder to the app) and fail FAILURE (see
  * {@link Fho5000#fail}; "none" answers normally again).
  * After the start and after each step it prints what the screen shows and draws it into
- * target/screens/NN.png.
+ * target/screens/NN.png, a folder that holds the screens of the last run alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +52,10 @@ public class Start {
         releases.mkdirs();
         UpdateServer.serve(releases);
         Fho5000 instrument = Fho5000.pair("FOH-5000", new File(System.getProperty("instrument", "target/instrument")));
+        File[] screens = new File("target/screens").listFiles();
+        for (File png : screens == null ? new File[0] : screens) {
+            png.delete();
+        }
         try {
             Phone phone = Phone.start().waitFor(500);
             show(phone, 0, "start");
