@@ -146,9 +146,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        mLanguageChangeReceiver = LanguageChangeReceiver()
-        val intentFilter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
-        registerReceiver(mLanguageChangeReceiver, intentFilter)
+        if (mLanguageChangeReceiver == null) {
+            mLanguageChangeReceiver = LanguageChangeReceiver()
+            val intentFilter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
+            registerReceiver(mLanguageChangeReceiver, intentFilter)
+        }
     }
 
     override fun onResume() {
