@@ -255,10 +255,10 @@ class LightEyeActivity : AppCompatActivity() {
                     }
                 }
                 if (current.type < 2 || current.type >= 5 && current.type <= 11) {//类型为反射
-                    // Reflectance is reported as negative dB and compared after its sign is
-                    // flipped. The threshold "-40" therefore flags any event with a reflectance
-                    // above 40 dB in magnitude.
-                    if (current.reflect * -1 > optionArray[1][2].toFloat()) {
+                    // Reflectance is reported as negative dB and compared directly with the
+                    // threshold. The threshold "-40" therefore flags any event with a reflectance
+                    // above -40 dB.
+                    if (current.reflect > optionArray[1][2].toFloat()) {
                         errorIndex += 1000
                         needTip = 1
                     }
@@ -287,8 +287,8 @@ class LightEyeActivity : AppCompatActivity() {
     }
 
     fun setTotalData(wIndex:Int,needTip:Int){
-        if(dataResult.size>wIndex){
-            // Totals come from the last event. An empty event list gives end = -1 and throws here.
+        if(dataResult.size>wIndex&&dataResult[wIndex].eventNum>0){
+            // Totals come from the last event.
             val end = dataResult[wIndex].eventNum-1
             findViewById<TotalEventView>(R.id.tv_total).setData(needTip,dataResult[wIndex].waveLength+"nm",
                 dataResult[wIndex].eventsList[end].position.toString(),
@@ -305,7 +305,7 @@ class LightEyeActivity : AppCompatActivity() {
         // distance1 is the gap to the previous event and distance2 the gap to the next one. For
         // index 0, distance2 is first set to "0.0 km" and then replaced whenever a next event
         // exists.
-        if(dataResult.size>wIndex&&dataResult[wIndex].eventNum>index){
+        if(dataResult.size>wIndex&&index>=0&&dataResult[wIndex].eventNum>index){
             if(index!=0){
                 distance1 = (dataResult[wIndex].eventsList[index].position - dataResult[wIndex].eventsList[index-1].position).toString()+" km"
             }else{
@@ -334,7 +334,7 @@ class LightEyeActivity : AppCompatActivity() {
                 0,
                 eventIndex
                 )
-        }else if(dataResult.size==0){
+        }else{
             findViewById<OtdrSimpleDetailView>(R.id.os_detail).setData("","","",0,OtdrSimpleDetailView.EventType.EVENT_START
             )
             return
