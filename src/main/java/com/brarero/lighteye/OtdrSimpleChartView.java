@@ -122,6 +122,10 @@ public class OtdrSimpleChartView extends LinearLayout {
     public void setPonitByProgress(int[] progress, int[] type) {
         progressArray = progress;
         typeArray = type;
+        if (selectIndex >= progress.length) {
+            selectIndex = -1;
+            ivSelect.setVisibility(View.INVISIBLE);
+        }
         if (viewList.size() > 0) {
             for (View v : viewList) {
                 ((RelativeLayout) view).removeView(v);
