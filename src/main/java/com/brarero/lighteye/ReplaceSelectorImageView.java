@@ -44,12 +44,12 @@ public class ReplaceSelectorImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Always returns true so this view receives the rest of the gesture, including the
-        // ACTION_UP that restores brightness. ACTION_CANCEL is not handled, so a cancelled press
-        // stays dimmed.
+        // ACTION_UP or ACTION_CANCEL that restores brightness.
         super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             changeLight(0.5f);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             changeLight(1f);
         }
         return true;
