@@ -97,8 +97,8 @@ class SettingActivity : AppCompatActivity() {
                     ll_splitter2.visibility=View.VISIBLE
                 }
                 spl1 = position
-                spl2 = 0
-                spl3 = 0
+                if(splNum<2) spl2 = 0
+                if(splNum<3) spl3 = 0
 
                 // Row 3 belongs to the first splitter. Its loss column starts as the label
                 // position with ".0" appended, so position 3 (1:8) gives "3.0", and its
@@ -130,7 +130,7 @@ class SettingActivity : AppCompatActivity() {
                     ll_splitter3.visibility=View.VISIBLE
                 }
                 spl2 = position
-                spl3 = 0
+                if(splNum<3) spl3 = 0
 
                 optionArray[4][1] = "$position.0"
                 optionArray[4][2] = "$position"
