@@ -108,8 +108,7 @@ public class TipDialogUtil {
             if (tipDialog != null && tipDialog.isShowing()) {
                 tipDialog.dismiss();
             }
-            // An unknown code, including the -99 from dismiss, builds nothing and shows the
-            // previous tipDialog again, which the -99 branch below then closes.
+            // An unknown code builds nothing; the -99 from dismiss only closes the current tip.
             switch (msg.what) {
                 case 1:
                     tipDialog = new QMUITipDialog.Builder(mContext).setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS).
@@ -123,6 +122,9 @@ public class TipDialogUtil {
                     tipDialog = new QMUITipDialog.Builder(mContext).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).
                             setTipWord(msg.obj.toString()).create();
                     break;
+            }
+            if (msg.what == -99) {
+                return;
             }
             try {
                 // show can throw when the stored context no longer has a window, for example after
@@ -141,12 +143,13 @@ public class TipDialogUtil {
                     tipDialog.dismiss();
                 }
             } else {
-                // This closes whatever tipDialog is current after 1.5 s, which may be a newer tip.
+                // This closes the tip shown here after 1.5 s, leaving any newer tip on screen.
+                final QMUITipDialog shownDialog = tipDialog;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (tipDialog != null && tipDialog.isShowing()) {
-                            tipDialog.dismiss();
+                        if (shownDialog != null && shownDialog.isShowing()) {
+                            shownDialog.dismiss();
                         }
                     }
                 }, 1500);

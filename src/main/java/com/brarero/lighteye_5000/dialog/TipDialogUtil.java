@@ -149,9 +149,12 @@ public class TipDialogUtil {
             }
 
 
-            // For -99 no branch builds a new dialog, so this shows the previous tipDialog again
-            // before the dismiss below. Exceptions from show, such as a context that is no longer
-            // valid, are caught and printed only.
+            // For -99, the current dialog was already closed above, so nothing is shown.
+            if (msg.what == -99) {
+                return;
+            }
+            // Exceptions from show, such as a context that is no longer valid, are caught and
+            // printed only.
             try {
                 tipDialog.show();
             } catch (Exception e) {

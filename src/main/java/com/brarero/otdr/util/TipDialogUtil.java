@@ -137,10 +137,11 @@ public class TipDialogUtil {
                             .create();
                     break;
             }
+            // For -99, the current dialog was already closed above, so nothing is shown.
+            if(msg.what == -99){
+                return;
+            }
             try {
-                // For -99, no new dialog is built, so the last dialog, if there is one, is shown
-                // again before being closed below. If there has never been one, this throws and
-                // the exception is caught.
                 tipDialog.show();
             }catch (Exception e){
                 e.printStackTrace();
