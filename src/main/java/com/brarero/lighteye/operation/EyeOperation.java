@@ -44,6 +44,7 @@ public class EyeOperation {
     public void otdrReg(String commands) {
         // Set before sending so a timeout that fires reports on the reg callback.
         commandIndex = 1;
+        handler.removeCallbacks(timeoutRunable);
         stringBuffer.delete(0, stringBuffer.length());
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new CWDMCommands(EYECommands.EYE_REG + " " + commands), new BluetoothEngine.BluetoothResultCallBack() {
@@ -54,6 +55,7 @@ public class EyeOperation {
                     // each chunk.
                     if (stringBuffer.toString().contains("ok")) {
                         handler.removeCallbacks(timeoutRunable);
+                        stringBuffer.delete(0, stringBuffer.length());
                         if (otdrRegCallBack != null)
                             otdrRegCallBack.onSuccess();
                     }
@@ -85,6 +87,7 @@ public class EyeOperation {
      */
     public void setThred(String thred) {
         commandIndex = 2;
+        handler.removeCallbacks(timeoutRunable);
         stringBuffer.delete(0, stringBuffer.length());
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new CWDMCommands(EYECommands.EYE_THRED + " " + thred), new BluetoothEngine.BluetoothResultCallBack() {
@@ -93,6 +96,7 @@ public class EyeOperation {
                     stringBuffer.append(StringUtils.bytesToString(value));
                     if (stringBuffer.toString().contains("ok")) {
                         handler.removeCallbacks(timeoutRunable);
+                        stringBuffer.delete(0, stringBuffer.length());
                         if (otdrThredCallBack != null)
                             otdrThredCallBack.onSuccess();
                     }
@@ -133,7 +137,7 @@ public class EyeOperation {
                     if (stringBuffer.toString().contains("ok")) {
                         handler.removeCallbacks(timeoutRunable);
                         stringBuffer.delete(0, stringBuffer.length());
-                    } else if (stringBuffer.toString().contains("start")) {
+                    } else if (stringBuffer.toString().contains("start") && !stringBuffer.toString().contains("finish")) {
                         //正在测试
                         stringBuffer.delete(0, stringBuffer.length());
                         if (otdrStartCallBack != null)
