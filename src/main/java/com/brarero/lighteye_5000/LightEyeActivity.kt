@@ -254,7 +254,7 @@ class LightEyeActivity : AppCompatActivity() {
                         state = 1
                     }
                 }
-                if ((it.type in 2..3) || (it.type in 5..11)) {
+                if (it.type in 2..3) {
                     val max = optionArray[0][1].toFloat()
                     if (it.loss > max) {
                         errorIndex += 10
@@ -293,7 +293,7 @@ class LightEyeActivity : AppCompatActivity() {
     }
 
     fun setTotalData(index: Int, state: Int) {
-        if (dataResult.size > index) {
+        if (dataResult.size > index && dataResult[index].eventNum > 0) {
             // The summary is taken from the last event in the list, using its position and total
             // loss. The event count shown is eventNum.
             val eventNum = dataResult[index].eventNum - 1
@@ -304,7 +304,7 @@ class LightEyeActivity : AppCompatActivity() {
                 "${dataResult[index].eventsList[eventNum].total_loss}",
                 "${eventNum + 1}"
             )
-        } else if (dataResult.size == 0) {
+        } else {
             findViewById<TotalEventView>(R.id.tv_total).setData(-1, "", "", "", "")
         }
     }
@@ -366,7 +366,7 @@ class LightEyeActivity : AppCompatActivity() {
                 "<font color='#5F9DDC'>${eventIndex + 1}</font>/<font color='#5F9DDC'>${dataResult[index].eventNum}</font>",
                 lessStr, gtStr, 0, eventName
             )
-        } else if (dataResult.size == 0) {
+        } else {
             findViewById<OtdrSimpleDetailView>(R.id.os_detail).setData(
                 "", "", "", 0,
                 OtdrSimpleDetailView.EventType.EVENT_START
