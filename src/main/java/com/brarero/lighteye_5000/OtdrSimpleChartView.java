@@ -103,6 +103,9 @@ public class OtdrSimpleChartView extends LinearLayout {
             }
             viewList.clear();
         }
+        progressArray = null;
+        typeArray = null;
+        selectIndex = -1;
 
     }
 
@@ -113,6 +116,9 @@ public class OtdrSimpleChartView extends LinearLayout {
     public void setPonitByProgress(int[] array, int[] typeArray) {
         this.progressArray = array;
         this.typeArray = typeArray;
+        if (selectIndex >= array.length) {
+            selectIndex = -1;
+        }
         //先清除所有点
         if (viewList.size() > 0) {
             for (View view1 : viewList) {
