@@ -45,7 +45,8 @@ public class ReplaceSelectorImageView extends AppCompatImageView {
             // Scaling red, green and blue by 0.5 with alpha left at 1.0 halves brightness without
             // changing transparency.
             changeLight((float) 0.5);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             changeLight((float) 1.0);
         }
 
