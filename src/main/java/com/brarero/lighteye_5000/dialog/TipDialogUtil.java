@@ -171,13 +171,14 @@ public class TipDialogUtil {
                 return;
             }
 
-            // Success and fail tips close themselves after 1500 ms. If a newer tip is showing by
-            // then, that one is closed instead.
+            // Success and fail tips close themselves after 1500 ms. A newer tip that replaced
+            // them by then is left alone.
+            final QMUITipDialog shownDialog = tipDialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismiss();
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.dismiss();
                     }
                 }
             }, 1500);
