@@ -34,8 +34,8 @@ public class EyeOperation {
     private OtdrStartCallBack otdrStartCallBack;
 
     /**
-     * Reports a timeout only for commands 1 and 2. For commandIndex 3 or 4 it runs without calling
-     * any callback.
+     * Reports a timeout for commands 1 and 2 on their own callbacks, and for commandIndex 3 or 4
+     * on the start callback.
      */
     Runnable timeoutRunable = new Runnable() {
         @Override
@@ -45,6 +45,8 @@ public class EyeOperation {
                 otdrRegCallBack.onFail(-2, "响应超时");
             } else if (commandIndex == 2) {
                 otdrThredCallBack.onFail(-2, "响应超时");
+            } else if ((commandIndex == 3 || commandIndex == 4) && otdrStartCallBack != null) {
+                otdrStartCallBack.onFail(-2, "响应超时");
             }
         }
     };
@@ -89,6 +91,7 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrRegCallBack != null) {
                         otdrRegCallBack.bluetoothDisconnect();
                     }
@@ -96,10 +99,11 @@ public class EyeOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrRegCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
-            // Cancelled only when "ok" arrives. A disconnect or write failure leaves it pending.
+            // Cancelled when "ok" arrives, or on a disconnect or write failure.
             handler.postDelayed(timeoutRunable, 3 * 1000);
         } else {
             if (otdrRegCallBack != null) {
@@ -131,6 +135,7 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrThredCallBack != null) {
                         otdrThredCallBack.bluetoothDisconnect();
                     }
@@ -138,6 +143,7 @@ public class EyeOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrThredCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
@@ -161,19 +167,21 @@ public class EyeOperation {
                 public void onResult(BluetoothDevice device, byte[] data) {
                     stringBuffer.append(StringUtils.bytesToString(data));
                     System.out.println(">>>>>>"+stringBuffer.toString());
-                    // The checks run in order ok, start, finish, and only the first match acts.
-                    // The buffer is cleared after each match, so the next token is judged on fresh
-                    // text.
+                    // The checks run in order ok, start, finish, and every match acts.
+                    // Each match removes the text up to and including its token, so the next token
+                    // is judged on the text after it.
                     if (stringBuffer.toString().contains("ok")) {
                         handler.removeCallbacks(timeoutRunable);
-                        stringBuffer.delete(0, stringBuffer.length());
-                    } else if (stringBuffer.toString().contains("start")) {
-                        stringBuffer.delete(0, stringBuffer.length());
+                        stringBuffer.delete(0, stringBuffer.indexOf("ok") + 2);
+                    }
+                    if (stringBuffer.toString().contains("start")) {
+                        stringBuffer.delete(0, stringBuffer.indexOf("start") + 5);
                         if (otdrStartCallBack != null) {
                             otdrStartCallBack.onStart();
                         }
-                    } else if (stringBuffer.toString().contains("finish")) {
-                        stringBuffer.delete(0, stringBuffer.length());
+                    }
+                    if (stringBuffer.toString().contains("finish")) {
+                        stringBuffer.delete(0, stringBuffer.indexOf("finish") + 6);
                         if (otdrStartCallBack != null) {
                             otdrStartCallBack.onFinish();
                         }
@@ -185,6 +193,7 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrStartCallBack != null) {
                         otdrStartCallBack.bluetoothDisconnect();
                     }
@@ -192,6 +201,7 @@ public class EyeOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrStartCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
@@ -213,6 +223,7 @@ public class EyeOperation {
     private Runnable postData = new Runnable() {
         @Override
         public void run() {
+            handler.removeCallbacks(timeoutRunable);
             // With no callback set, the queue is kept and not cleared.
             if (otdrStartCallBack != null) {
                 Byte[] bytes = new Byte[bytesQueue.size()];
@@ -268,6 +279,7 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrStartCallBack != null) {
                         otdrStartCallBack.bluetoothDisconnect();
                     }
@@ -275,6 +287,7 @@ public class EyeOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrStartCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
