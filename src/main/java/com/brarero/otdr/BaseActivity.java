@@ -35,6 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dissProgressDialog();
+        dissAlertDialog();
         super.onDestroy();
         // Pops unconditionally, even when isAdd kept this activity from being pushed.
         ActivityUtils.getActivityUtils().popActivity(this);
