@@ -504,6 +504,11 @@ public class OTDRDetailsActivity extends BaseActivity{
 
         // Stops the location updates started in initView.
         mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacks(runnable);
 
     }
 
