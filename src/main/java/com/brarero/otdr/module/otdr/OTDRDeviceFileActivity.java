@@ -221,6 +221,7 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
         for (int i=0;i< pathHistory.size();i++){
             sb.append("/" + pathHistory.get(i));
         }
+        final int depth = pathHistory.size();
         ControllerEngine.getInstance().getDeviceFile(sb.toString(), new ControllerEngine.GetFileCallBack() {
             @Override
             public void onResult(List<String> list) {
@@ -231,15 +232,27 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
             }
             @Override
             public void onFail() {
+                undoNextPath(depth);
                 TipDialogUtil.getInstance().dismiss();
                 TipDialogUtil.getInstance().tipShowFail(OTDRDeviceFileActivity.this,getString(R.string.tip_read_fail));
             }
             @Override
             public void bluetoothDisconnect() {
+                undoNextPath(depth);
                 TipDialogUtil.getInstance().dismiss();
                 TipDialogUtil.getInstance().tipShowFail(OTDRDeviceFileActivity.this,getResources().getString(R.string.bluetooth_not_connect));
             }
         });
+    }
+    /**
+     * Drops the folder just entered when its listing could not be read, so the path matches the
+     * parent listing that stays shown. A second failure report for the same request changes nothing.
+     */
+    private void undoNextPath(int depth) {
+        if (pathHistory.size() != depth) return;
+        pathHistory.remove(depth - 1);
+        fileHistory.remove(depth - 1);
+        updatePath();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
