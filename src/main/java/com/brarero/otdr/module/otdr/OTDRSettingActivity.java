@@ -359,7 +359,7 @@ public class OTDRSettingActivity extends BaseActivity {
                     labelsWavelength.setSelects(0);
                 } else if (params[1].equals("1625")) {
                     tv_ior_wavelength.setText("1625nm");
-                    labelsWavelength.setSelects(3);
+                    labelsWavelength.setSelects("4444".equals(params[7]) ? 3 : 2);
                 }
                 rl_ior1.setVisibility(View.VISIBLE);//1310波长的反射率显示
                 rl_ior2.setVisibility(View.GONE);//1550波长的反射率隐藏
