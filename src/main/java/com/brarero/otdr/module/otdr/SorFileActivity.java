@@ -121,9 +121,9 @@ public class SorFileActivity extends AppCompatActivity {
             byte[] data = FileUtil.readFileToByte(path, getApplicationContext());
             if (null == data) {
                 ToastUtil.getInstance().toastShowL(getResources().getString(R.string.tip_file_empty));
-                return;
+            } else {
+                updateChart(SORFileUtils.getInstance().parseSorFile(data));
             }
-            updateChart(SORFileUtils.getInstance().parseSorFile(data));
         }
 
         initListener();
