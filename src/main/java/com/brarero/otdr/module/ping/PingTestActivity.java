@@ -3,7 +3,7 @@
  * to five saved addresses are kept as a JSON string list under the preference key "PINGDATA":
  * initView loads them into urlList, save and remove rewrite them, and the drop-down offers them
  * for picking. Start validates the address, clears the output and disables itself until
- * startPingCallBack sees an end marker, while stop and quit ask for the ping to stop, quit without
+ * startPingCallBack sees an end marker, a failure or a disconnect, while stop and quit ask for the ping to stop, quit without
  * a callback. ButterKnife.bind must run after setContentView and before initView and initListener,
  * which use the bound views.
  */
@@ -148,7 +148,7 @@ public class PingTestActivity extends AppCompatActivity {
             }
             // The output is cleared and start is disabled before the request, so a second ping
             // cannot be launched while results from this one are still arriving; only an end
-            // marker in startPingCallBack enables it again.
+            // marker, a failure or a disconnect in startPingCallBack enables it again.
             etData.setText("");
             start.setEnabled(false);
             OTDRPingOperation.getInstance().startPing(ipaddress.getText().toString(), startPingCallBack);
@@ -177,6 +177,7 @@ public class PingTestActivity extends AppCompatActivity {
 
         @Override
         public void onFail(int errorCode, String msg) {
+            start.setEnabled(true);
             if (!isFinishing()) {
                 // Only error codes 1 and 2 show a dialog, using the timeout and bluetooth-failure
                 // strings; any other code is ignored, and no dialog is shown once the activity is
@@ -193,7 +194,10 @@ public class PingTestActivity extends AppCompatActivity {
         @Override
         public void bluetoothDisconnect() {
             //设备连接断开
-            TipDialogUtil.getInstance().tipShowFail(PingTestActivity.this, getResources().getString(R.string.bluetooth_not_connect));
+            start.setEnabled(true);
+            if (!isFinishing()) {
+                TipDialogUtil.getInstance().tipShowFail(PingTestActivity.this, getResources().getString(R.string.bluetooth_not_connect));
+            }
         }
     };
 
