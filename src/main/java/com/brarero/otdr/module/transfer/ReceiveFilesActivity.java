@@ -207,8 +207,11 @@ public class ReceiveFilesActivity extends AppCompatActivity {
                 if (isError)
                     return;
 
-                // index is not bounds checked here; progress arriving after the batch completes
-                // would overrun progressArray.
+                // index is bounds checked here; progress arriving after the batch completes is
+                // ignored.
+                if (index >= progressArray.size())
+                    return;
+
                 progressArray.get(index).setProgress(progress);
             }
 
