@@ -226,13 +226,7 @@ public class UpgradeActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    if (upgradeModel == -1) {
-                                        TipDialogUtil.getInstance().tipShowLoading(UpgradeActivity.this,getString(R.string.tip_download_backup));
-                                        OTDRUpgradeOperation.getInstance().upgrade(backupFilePath, backupFileName, backupFilePath1, backupFileName1, callBack);
-                                    } else {
-                                       TipDialogUtil.getInstance().tipShowLoading(UpgradeActivity.this,getString(R.string.tip_download_new));
-                                        OTDRUpgradeOperation.getInstance().upgrade(filePath, fileName, filePath1, fileName1, callBack);
-                                    }
+                                    backUp();
                                 }
                             },
                             new DialogInterface.OnClickListener() {
