@@ -67,7 +67,7 @@ public class OTDRUtil {
         // Past the middle, the width is taken from the distance to the end, and the matrix is
         // translated before scaling. Example: mkm 1000 with imgRigt 800 gives scale 2.5.
         if(imgRigt > mkm/2){
-            yScale = mkm / ((mkm-imgRigt)*2);
+            yScale = mkm / ((mkm-imgRigt == 0 ? 1f : mkm-imgRigt)*2);
             m.postTranslate(-mkm,0);
         }else{
             yScale = mkm / (imgRigt*2);
