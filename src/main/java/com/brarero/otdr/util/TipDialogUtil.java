@@ -156,13 +156,14 @@ public class TipDialogUtil {
                 }
                 return;
             }
-            // Success and fail tips close after 1.5 seconds. The delayed task closes whatever
-            // dialog is current by then.
+            // Success and fail tips close after 1.5 seconds. The delayed task closes only the
+            // dialog shown here.
+            final QMUITipDialog shownDialog = tipDialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(tipDialog!= null && tipDialog.isShowing()){
-                        tipDialog.dismiss();
+                    if(shownDialog!= null && shownDialog.isShowing()){
+                        shownDialog.dismiss();
                     }
                 }
             },1500);
