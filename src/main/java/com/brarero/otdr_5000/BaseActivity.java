@@ -74,6 +74,9 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         super.onDestroy();
 
+        dissProgressDialog();
+        dissAlertDialog();
+
         // Runs even when isAdd was false, so the stack is asked to pop an activity it never
         // received.
         ActivityUtils.getActivityUtils().popActivity(this);
