@@ -114,8 +114,8 @@ public class MainBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.View
             HeaderHolder headerHolder = (HeaderHolder) holder;
             headerHolder.itemTitleTV.setText(bluetoothDeviceDTO.itemTitle);
         } else {
-            // Non-header rows must carry a non-null bluetoothDevice, because its address, name and
-            // class are read without a check.
+            // Non-header rows must carry a non-null bluetoothDevice, because its address and name
+            // are read without a check.
             BluetoothDeviceDTO deviceDTO = this.bluetoothDevices.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.bluetoothMacTV.setText(TextUtils.isEmpty(deviceDTO.bluetoothDevice.getAddress()) ? "" : deviceDTO.bluetoothDevice.getAddress());
@@ -123,7 +123,9 @@ public class MainBluetoothAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Shows the signal level as an integer plus its unit, so rssi -62 appears as -62dBm.
             viewHolder.bluetoothLevel.setText((int) deviceDTO.rssi + "dBm");
             BluetoothClass bluetoothClass = deviceDTO.bluetoothDevice.getBluetoothClass();
-            bluetoothClass.getDeviceClass();
+            if (bluetoothClass != null) {
+                bluetoothClass.getDeviceClass();
+            }
             // The tag holds the DTO so the single shared onClick can tell which device was tapped.
             // Header views never get this listener.
             holder.itemView.setTag(deviceDTO);
