@@ -218,6 +218,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BluetoothEngine.getBluetoothEngine().setReciverFileCallBack(null);
         // Any exception from stopping the service is printed, and the disconnect message below is
         // still sent.
         try {
