@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -618,6 +619,13 @@ public class OTDRDetailsActivity extends BaseActivity {
         @Override
         public void bluetoothDisconnect() {
             TipDialogUtil.getInstance().dismiss();
+            if (timer != null) {
+                timer.cancel();
+            }
+            handler.removeCallbacks(runnable);
+            if (mProgressBarDialog != null && mProgressBarDialog.isShowing()) {
+                mProgressBarDialog.dismiss();
+            }
             TipDialogUtil.getInstance().tipShowFail(OTDRDetailsActivity.this, getResources().getString(R.string.fho5000_bluetooth_not_connect));
             isStart = false;
         }
@@ -641,6 +649,10 @@ public class OTDRDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacks(runnable);
         // 停止定位
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
@@ -772,7 +784,7 @@ public class OTDRDetailsActivity extends BaseActivity {
             double loss_data = tLoss5000[i];
             String tLoss = "--";
             if (loss_data != 0) {
-                tLoss = String.format("%.3f", loss_data);
+                tLoss = String.format(Locale.US, "%.3f", loss_data);
             }
 
             try {
@@ -990,7 +1002,7 @@ public class OTDRDetailsActivity extends BaseActivity {
                     // attenuation coefficient. For events at 0.000 and 1.500 Km with atten 0.350,
                     // the row shows "(1.500)" and loss 0.525.
                     float distance = Float.valueOf(list.get(i).distance) - Float.valueOf(list.get(i - 1).distance);
-                    String distance1 = String.format("%.3f", distance);
+                    String distance1 = String.format(Locale.US, "%.3f", distance);
                     String atten = "--";
                     if (!list.get(i).attenCoofficent.equals("--")) {
                         atten = String.format("%.3f", Float.valueOf(distance1) * Float.valueOf(list.get(i).attenCoofficent));
