@@ -110,7 +110,7 @@ public class OTDREndActivity extends BaseActivity {
                 typeString="脱落（清洁接头)";
                 break;
             case 100:
-                typeString="100有猫（清洁接头）";
+                typeString="有猫（清洁接头）";
                 break;
             case 101:
                 typeString="镜子（清洁接头）";
