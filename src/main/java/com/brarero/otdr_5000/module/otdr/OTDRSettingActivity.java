@@ -362,13 +362,13 @@ ms_setting = findViewById(R.id.ms_setting);
                 //折射率
                 if ("2000".equals(wavelength)){
                     // The IOR is sent as an integer in ten-thousandths: 1.465 becomes 14650. The
-                    // 1310/1550 mode sends both values, comma-separated. The float truncation can
-                    // lose one unit, for example 14649.
-                    ior = (int)(Float.valueOf(tvRefraction.getText().toString())*10000f)+","+(int)(Float.valueOf(tvRefraction1.getText().toString())*10000f);
+                    // 1310/1550 mode sends both values, comma-separated. The value is rounded to
+                    // the nearest unit so float error does not drop it by one.
+                    ior = Math.round(Float.valueOf(tvRefraction.getText().toString())*10000f)+","+Math.round(Float.valueOf(tvRefraction1.getText().toString())*10000f);
                 }else if ("1310".equals(wavelength)||"1625".equals(wavelength)){
-                    ior = ""+(int)(Float.valueOf(tvRefraction.getText().toString())*10000f);
+                    ior = ""+Math.round(Float.valueOf(tvRefraction.getText().toString())*10000f);
                 }else {
-                    ior = ""+(int)(Float.valueOf(tvRefraction1.getText().toString())*10000f);
+                    ior = ""+Math.round(Float.valueOf(tvRefraction1.getText().toString())*10000f);
                 }
 
                 //结束阈值
