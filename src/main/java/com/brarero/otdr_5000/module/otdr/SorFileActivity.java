@@ -55,6 +55,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen that loads a SOR file and renders its trace, its events and the A/B cursor readouts.
@@ -671,7 +672,7 @@ public class SorFileActivity extends AppCompatActivity {
             double d = tLoss5000[i];
             // A cumulative loss of exactly zero is shown as "--".
             if (d != 0) {
-                tLoss = String.format("%.3f", d);
+                tLoss = String.format(Locale.US, "%.3f", d);
             }
 
 
@@ -732,7 +733,7 @@ public class SorFileActivity extends AppCompatActivity {
                     eventsTmp.add(events.get(i));
                 } else {
                     //当前距离-上一个距离
-                    String segDistance = String.format("%.3f", (Float.valueOf(events.get(i).distance) - Float.valueOf(events.get(i - 1).distance)));
+                    String segDistance = String.format(Locale.US, "%.3f", (Float.valueOf(events.get(i).distance) - Float.valueOf(events.get(i - 1).distance)));
                     //spanLoss  = 光纤距离 * 光纤衰减系数
                     String spanLoss = "--";
                     if (!events.get(i).attenCoofficent.equals("--")) {
