@@ -264,6 +264,7 @@ public class ReceiveFilesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TransFileOperation.getInstance().setTransFilesCallBack(null);
         BluetoothEngine.getBluetoothEngine().clearNotHandle();
     }
 }
