@@ -41,7 +41,7 @@ public class TransFileOperation extends BaseOperation {
 
     private int interfaceIndex = 0;
 
-    private boolean canSendFile = true;
+    private volatile boolean canSendFile = true;
 
     /**
      * 确认接受文件
@@ -61,6 +61,7 @@ public class TransFileOperation extends BaseOperation {
                     // Each arriving chunk cancels the pending assembly, so a file is handed over
                     // only after 2000 ms without new data.
                     handler.removeCallbacks(timeRunable);
+                    handler.removeCallbacks(timeoutRunable);
 
                     ByteManager2.getByteManager().putData(data);
 
@@ -106,8 +107,8 @@ public class TransFileOperation extends BaseOperation {
                 }
             }, true);
 
-            // The 10 s timeout is never cancelled in the receive path, so onTimeout fires 10 s
-            // after confirming regardless of progress.
+            // The 10 s timeout is cancelled when data arrives, so onTimeout fires only if
+            // nothing is received within 10 s of confirming.
             handler.postDelayed(timeoutRunable, 10000);
         }else {
             if (transFilesCallBack != null)
