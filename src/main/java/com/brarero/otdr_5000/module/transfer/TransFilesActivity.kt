@@ -81,6 +81,7 @@ class TransFilesActivity : AppCompatActivity() {
                         )
                         TransFileOperation.getInstance().sendFile(fileNameArray[sendIndex])
                     } else {
+                        sendIndex = 0
                         findViewById<Button>(R.id.btn_receive).isEnabled = true
                         TipDialogUtil.getInstance().tipShowSuccess(
                             this@TransFilesActivity,
