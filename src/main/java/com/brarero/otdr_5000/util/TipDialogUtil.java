@@ -148,9 +148,10 @@ public class TipDialogUtil {
 
                     break;
             }
-            // For -99, tipDialog is still the previous dialog, which was just dismissed, so it is
-            // shown again and then closed right after. Before any dialog exists, this throws and
-            // the catch swallows it.
+            // For -99, the current dialog was already closed above, so nothing is shown.
+            if (msg.what == -99) {
+                return;
+            }
             try {
                 tipDialog.show();
             } catch (Exception e) {
@@ -166,13 +167,14 @@ public class TipDialogUtil {
                 }
                 return;
             }
-            // Success and fail tips close after 1.5 s. The delayed task closes whichever dialog is
-            // current at that point, which may be a newer one.
+            // Success and fail tips close after 1.5 s. The delayed task closes only the dialog it
+            // was posted for.
+            final QMUITipDialog shownDialog = tipDialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismiss();
+                    if(shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.dismiss();
                     }
                 }
             }, 1500);
