@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Four 3-digit numeric fields separated by dots. The address array only caches strings that parsed
- * as integers, so clearing a field leaves its old value in place.
+ * as integers, and clearing a field empties its part.
  */
 public class AddressInputBoxView extends LinearLayout {
     /**
@@ -143,16 +143,16 @@ public class AddressInputBoxView extends LinearLayout {
     }
 
     /**
-     * split replaces the array, so more than four parts would overflow editTexts, and fewer would
-     * leave the array short. setText triggers the watchers, which write the parts back into the
-     * array.
+     * The split parts fill the four-element array; extra parts are ignored and missing parts are
+     * left empty. setText triggers the watchers, which write the parts back into the array.
      */
     public void setText(String address){
         if (TextUtils.isEmpty(address)){
             return;
         }
-        this.address=address.split("\\.");
+        String[] parts=address.split("\\.");
         for (int i = 0; i <this.address.length; i++) {
+            this.address[i]= i<parts.length? parts[i]: "";
             editTexts.get(i).setText(this.address[i]);
         }
         postInvalidate();
@@ -223,8 +223,9 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length()==0) address[0]="";
             try {
-                // An empty field or non-digits throw here and leave address[0] unchanged.
+                // An empty field or non-digits throw here; an empty field has already cleared address[0].
                 int num=Integer.parseInt(s.toString());
                 // The value is stored before the range check. Over-range input is then cut to its
                 // first two digits, and setText calls this watcher again with the shorter value.
@@ -261,6 +262,7 @@ public class AddressInputBoxView extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
 
+            if (s.length()==0) address[1]="";
             try {
                 int num=Integer.parseInt(s.toString());
                 address[1] =s.toString();
@@ -295,6 +297,7 @@ public class AddressInputBoxView extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
 
+            if (s.length()==0) address[2]="";
             try {
                 int num=Integer.parseInt(s.toString());
                 address[2] =s.toString();
@@ -328,6 +331,7 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length()==0) address[3]="";
             try {
                 int num=Integer.parseInt(s.toString());
                 address[3] =s.toString();
