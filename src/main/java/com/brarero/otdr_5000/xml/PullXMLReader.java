@@ -83,11 +83,14 @@ public class PullXMLReader {
                 eventType = pullParser.next();//读取下一个事件
 
             }
-            // The stream is closed only on success. If an exception is thrown, the stream stays
-            // open.
+            // The stream is closed on success here, and in the catch block if an exception is
+            // thrown.
             xml.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                xml.close();
+            } catch (Exception ignored) {}
             return null;
         }
         return upgrades;
@@ -141,6 +144,9 @@ public class PullXMLReader {
             xml.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                xml.close();
+            } catch (Exception ignored) {}
             return null;
         }
         return versions;
