@@ -179,6 +179,7 @@ public class CatOperation {
 
 
     public void normalClose() {
+        handler.removeCallbacks(failRunnable);
         if (getXPonInfoOperation != null) {
             getXPonInfoOperation.close();
             getXPonInfoOperation = null;
@@ -190,6 +191,7 @@ public class CatOperation {
      * Does the same as normalClose.
      */
     public void close() {
+        handler.removeCallbacks(failRunnable);
         if (getXPonInfoOperation != null) {
             getXPonInfoOperation.close();
             getXPonInfoOperation = null;
