@@ -46,7 +46,9 @@ public class ControllerEngine {
         doGetDeviceInfo();
         // The timeout is armed after the send, so a reply that arrives within 2 seconds cancels it
         // through removeCallbacks in onResult.
-        handler.postDelayed(timeoutRunable, 2000);
+        if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
+            handler.postDelayed(timeoutRunable, 2000);
+        }
 
     }
 
@@ -93,7 +95,9 @@ public class ControllerEngine {
                             deviceFlag = 3;
                         } else if (returnData.contains("start wrong")) {
                             deviceFlag = -99;
-                            getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
+                            if (getDeviceInfoCallBack != null) {
+                                getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
+                            }
                         }
                     } else {
                         deviceFlag = 0;
@@ -109,7 +113,9 @@ public class ControllerEngine {
 
                 @Override
                 public void onWriteFailed() {
-                    getDeviceInfoCallBack.onFail("蓝牙写入指令失败");
+                    if (getDeviceInfoCallBack != null) {
+                        getDeviceInfoCallBack.onFail("蓝牙写入指令失败");
+                    }
                 }
             });
         } else {
@@ -443,7 +449,7 @@ public class ControllerEngine {
                         return;
                     }
                     handler.removeCallbacks(timeoutRunable);
-                    if (resultData.contains("start")) {
+                    if (resultData.contains("start") && !resultData.contains("wrong")) {
                         if (otdrTestCallBack != null) {
                             otdrTestCallBack.onTestStart();
                         }
@@ -809,6 +815,7 @@ public class ControllerEngine {
         interfaceIndex = 5;
         // Cleared before the null check so an aborted request also drops old chunks.
         tempData.clear();
+        ByteManager2.getByteManager().clearData();
         this.getFileSorCallBack = getFileSorCallBack;
         if (clickData == null) {
             getFileSorCallBack.onFail("文件不能为空");
