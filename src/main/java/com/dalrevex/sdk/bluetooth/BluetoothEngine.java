@@ -160,7 +160,7 @@ public class BluetoothEngine implements EventObserver {
             for (String flag : Const.flags) {
                 // The first bonded device whose name contains any flag is connected; the inner
                 // break and the find check stop both loops.
-                if (bluetoothDevice.getName().contains(flag)) {
+                if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains(flag)) {
                     connectBluetooth(new BluetoothDeviceDTO(bluetoothDevice));
                     find = true;
                     break;
@@ -220,12 +220,13 @@ public class BluetoothEngine implements EventObserver {
                 //连接成功
                 isConnect=true;
                 // This variant reports only to the listener and sends no service message; on
-                // failure isConnect is left unchanged.
+                // failure isConnect is cleared.
                 doConnectBluetoothListener.connectSuccess();
             }
 
             @Override
             public void onFail(String errMsg, Throwable e) {
+                isConnect = false;
                 doConnectBluetoothListener.connectFail();
             }
         });
@@ -328,7 +329,9 @@ public class BluetoothEngine implements EventObserver {
                 if (!b) {
                     // Uses the previously stored callback field, since this overload does not set
                     // one.
-                    bluetoothResultCallBack.onWriteFailed();
+                    if (bluetoothResultCallBack != null) {
+                        bluetoothResultCallBack.onWriteFailed();
+                    }
                 }
             }
         });
@@ -467,7 +470,9 @@ public class BluetoothEngine implements EventObserver {
                 notHandle = false;
                 return;
             }
-            bluetoothResultCallBack.onResult(bluetoothDevice, data);
+            if (null != bluetoothResultCallBack) {
+                bluetoothResultCallBack.onResult(bluetoothDevice, data);
+            }
             return;
         }
         System.out.println(">>>>>>进入");
@@ -485,6 +490,7 @@ public class BluetoothEngine implements EventObserver {
                     bluetoothResultCallBack.onResult(bluetoothDevice, data);
                 }
             }
+            resultData = null;
         } else {
             // indexOf > 0 means the prompt must appear after the first byte; a chunk starting with
             // it is buffered instead.
@@ -497,6 +503,7 @@ public class BluetoothEngine implements EventObserver {
                         bluetoothResultCallBack.onResult(bluetoothDevice, data);
                     }
                 }
+                resultData = null;
             } else if (new String(data).contains("error")) {
                 //收到错误信息
                 if (null != bluetoothResultCallBack) {
@@ -506,11 +513,11 @@ public class BluetoothEngine implements EventObserver {
                         bluetoothResultCallBack.onResult(bluetoothDevice, data);
                     }
                 }
+                resultData = null;
             } else {
                 //添加数据
                 if (null == resultData) {
-                    // resultData is only reset by the next sendData, so a completed reply stays
-                    // buffered until then.
+                    // resultData is reset by the next sendData and once a reply is delivered.
                     resultData = data;
                 } else {
                     resultData = byteMerger(resultData, data);
