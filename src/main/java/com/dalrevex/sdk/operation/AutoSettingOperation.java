@@ -42,8 +42,8 @@ public class AutoSettingOperation extends BaseOperation {
     private String pass;
     private LoIdInfo loIdInfo;
     private List<WanConfigInfo> wanConfigInfos;
-    private boolean loidIsRunging;
-    private boolean pppoeIsRunning;
+    private volatile boolean loidIsRunging;
+    private volatile boolean pppoeIsRunning;
     /**
      * It starts true and is only ever set to false, so after the first PPPoE status reply later
      * waits end at once.
@@ -64,12 +64,11 @@ public class AutoSettingOperation extends BaseOperation {
             if (msg.obj instanceof SetLoIdInfoReply) {
                 SetLoIdInfoReply setLoIdInfoReply = (SetLoIdInfoReply) msg.obj;
                 RetObject retObject = setLoIdInfoReply.getRetObject();
-                if (autoSettingListener != null) {
-                    // writeSuccess is reported before the result is checked, so it also fires when
-                    // setting the LoId failed.
-                    autoSettingListener.writeSuccess();
-                }
                 if (retObject.isSuccess()) {
+                    if (autoSettingListener != null) {
+                        // writeSuccess is reported only when setting the LoId succeeded.
+                        autoSettingListener.writeSuccess();
+                    }
                     ServiceEngine.getServiceEngine().newSendDataToService(new GetWanConfigInfoSignal());
                 } else {
                     ToastUtil.getInstance().toastShowS("设置LoId失败！");
@@ -85,6 +84,11 @@ public class AutoSettingOperation extends BaseOperation {
                 WanConfigInfo info = getWanConfigInfo(userName,pass,"0",false);
                 ServiceEngine.getServiceEngine().newSendDataToService(new AddWanConfigInfoSignal(info));
             } else if (msg.obj instanceof AddWanConfigInfoReply) {
+                AddWanConfigInfoReply addWanConfigInfoReply = (AddWanConfigInfoReply) msg.obj;
+                if (!addWanConfigInfoReply.getRetObject().isSuccess()) {
+                    ToastUtil.getInstance().toastShowS("添加WAN配置失败！");
+                    return;
+                }
                 // Both flags must be set before the poller starts or its loop exits at once.
                 // close() clears them to stop the loop.
                 loidIsRunging = true;
