@@ -83,7 +83,7 @@ public class CaptureOperation extends BaseOperation {
                 }
             } else if (msg.obj instanceof StartCapturePackageReply) {
                 StartCapturePackageReply startCapturePackageReply = (StartCapturePackageReply) msg.obj;
-                if (listener != null){
+                if (startCapturePackageReply.isSuccess && listener != null){
                     listener.startCapture();
                 }
             } else if (msg.obj instanceof StopCapturePackageReply) {
