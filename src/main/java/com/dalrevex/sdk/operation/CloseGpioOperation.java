@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dalrevex.sdk.constant.GpioConst;
 import com.dalrevex.sdk.service.ServiceEngine;
+import com.dalrevex.sdk.service.replys.cmd.CloseGpioReply;
 import com.dalrevex.sdk.service.replys.cmd.OpenGpioReply;
 import com.dalrevex.sdk.service.signal.cmd.CloseGpioSignal;
 import com.dalrevex.sdk.service.signal.cmd.OpenGpioSignal;
@@ -25,7 +26,7 @@ public class CloseGpioOperation extends BaseOperation {
             if (msg.obj instanceof OpenGpioReply) {
                 ServiceEngine.getServiceEngine().sendDataToService
                         (new CloseGpioSignal(GpioConst.HIGH_SPEED_UART1));
-            } else if (msg.obj instanceof CloseGpioOperation) {
+            } else if (msg.obj instanceof CloseGpioReply) {
                 if (listener!=null) {
                     listener.end();
                     // close() runs only when a listener is set.
