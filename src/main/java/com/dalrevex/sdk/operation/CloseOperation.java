@@ -99,12 +99,14 @@ public class CloseOperation extends BaseOperation {
     }
 
     private class MyThread extends Thread {
+        private final List<BlueBaseSignal> toSend = new ArrayList<>(signals);
+
         @Override
         public void run() {
             super.run();
             synchronized (o) {
                 // send each signal and wait up to 2s for its reply before the next
-                for (BlueBaseSignal signal : signals) {
+                for (BlueBaseSignal signal : toSend) {
                     ServiceEngine.getServiceEngine().sendDataToService(signal);
                     try {
                         // wait releases the lock on o, so the handler can take it and call notify.
