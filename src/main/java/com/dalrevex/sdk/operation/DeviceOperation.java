@@ -52,7 +52,7 @@ public class DeviceOperation extends BaseOperation {
                 }
             });
             // The timeout is armed after sending, so it covers the first reply; the software query
-            // relies on removal at 260 of the same runnable, which by then is already gone.
+            // arms the same runnable again after its own send.
             handler.postDelayed(switchTimeOutRunnable, 3000);
         } else {
             if (getDeviceInfoListener != null) {
@@ -81,6 +81,7 @@ public class DeviceOperation extends BaseOperation {
 
             }
         });
+        handler.postDelayed(switchTimeOutRunnable, 3000);
     }
 
     /**
