@@ -27,6 +27,7 @@ public class GetXPonInfoOperation extends BaseOperation {
         // Resetting count gives each start() a fresh retry budget: one first attempt plus three
         // retries, so onFaile fires after about 8 s.
         count = 0;
+        handler.removeCallbacks(failRunnable);
         doBluetooth();
     }
 
