@@ -54,6 +54,7 @@ public class HttpSpeedTestOperation extends BaseOperation {
                 StartHttpSpeedTestReply reply = (StartHttpSpeedTestReply) msg.obj;
                 if (reply.isSucess()) {
                     // 启动成功
+                    ignoreTime = 0;
                     continuity();
                     // Set after the first poll is scheduled; both happen in the same message, so
                     // the poll still sees the flag.
@@ -73,8 +74,7 @@ public class HttpSpeedTestOperation extends BaseOperation {
                     onResultListener.onResult("测速完成," + "平均速度=" + getHttpSpeedTestReply.getAverageSpeed() + "\n");
                 }
                 // The first reply after start is skipped for the current speed: ignoreTime is 0
-                // then, 1 on the next reply. It is never reset, so a second test on this object
-                // shows every reply.
+                // then, 1 on the next reply. It is reset each time a start succeeds.
                 if (ignoreTime > 0) {
                     onResultListener.onResult("currentSpeed = " + getHttpSpeedTestReply.getCurrentSpeed() + "\n");
                 }
