@@ -33,7 +33,7 @@ public class IptvTestOperation extends BaseOperation {
     private IptvTestListener iptvTestListener;//监听
 
     //子线程循环标识位
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
 
     private int count = 0;
 
