@@ -23,12 +23,15 @@ public class OpenGpioOperation extends BaseOperation{
             if (msg.obj instanceof CloseGpioReply) {
                 ServiceEngine.getServiceEngine().sendDataToService(new OpenGpioSignal(GpioConst.HIGH_SPEED_UART1));
             } else if(msg.obj instanceof OpenGpioReply){
-                // isEnd is never set true here, so end() is reached only if the field is changed
-                // elsewhere in this class.
+                // isEnd is set true after a short delay, and end() is then invoked.
                 if(!isEnd){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            isEnd=true;
+                            if(listener!=null){
+                                listener.end();
+                            }
                         }
                     },200);
                 }else{
