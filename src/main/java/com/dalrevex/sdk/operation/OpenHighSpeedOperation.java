@@ -19,7 +19,7 @@ public class OpenHighSpeedOperation extends BaseOperation {
 
     private DoSwitchModeOperation doSwitchModeOperation;
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     private int index = 0;
 
@@ -124,7 +124,14 @@ public class OpenHighSpeedOperation extends BaseOperation {
             ServiceEngine.getServiceEngine().newSendDataToService(new GetSwitchModeTypeSignal());
         } else {
             // Runs on a background thread so the long sleeps do not block the caller.
-            startHighSpeedBoardThread.start();
+            if (startHighSpeedBoardThread.getState() == Thread.State.TERMINATED) {
+                startHighSpeedBoardThread = new StartHighSpeedBoardThread();
+                num = 0;
+                isRun = true;
+            }
+            if (startHighSpeedBoardThread.getState() == Thread.State.NEW) {
+                startHighSpeedBoardThread.start();
+            }
         }
         if (!isRun) {
             //用户退出
