@@ -26,6 +26,8 @@ public class OtdrOperation extends BaseOperation {
 
     private final static int TIMEOUTHANDLER = -99;
 
+    private final static int ATTENUATION_TIMEOUT = -98;
+
     /**
      * OTDR图表数据监听
      */
@@ -135,7 +137,7 @@ public class OtdrOperation extends BaseOperation {
      */
     public void getAttenuation() {
         ServiceEngine.getServiceEngine().sendDataToService(new SwitchModeSignal("ATT", 1));
-        timeoutHandler.sendEmptyMessageDelayed(TIMEOUTHANDLER, 3000);
+        timeoutHandler.sendEmptyMessageDelayed(ATTENUATION_TIMEOUT, 3000);
     }
 
     public void setAttenuationListener(AttenuationListener attenuationListener) {
@@ -233,6 +235,13 @@ public class OtdrOperation extends BaseOperation {
         public boolean handleMessage(Message msg) {
             // Only one listener is told per timeout, in the order OTDR, link type, chart, result.
             // That listener is then cleared, so a second timeout goes to the next one that is set.
+            if (msg.what == ATTENUATION_TIMEOUT) {
+                LogcatUtil.d("蓝牙请求超时");
+                if (attenuationListener != null) {
+                    attenuationListener.requestTimeOut();
+                }
+                return true;
+            }
             if (msg.what == TIMEOUTHANDLER) {
                 LogcatUtil.d("蓝牙请求超时");
                 if (otdrListener != null) {
@@ -261,21 +270,23 @@ public class OtdrOperation extends BaseOperation {
                 ToastUtil.getInstance().toastShowS("开始测试");
                 // A new test start drops the curve points of the previous run before new raw data
                 // comes in.
-                chartList = new ArrayList<ODTRChartDTO>();
+                synchronized (OtdrOperation.this) {
+                    chartList = new ArrayList<ODTRChartDTO>();
+                }
                 return;
             }
-            // Attenuation replies are only handled while an attenuation listener is set. Otherwise
-            // a SwitchModeReply falls through to the checks below.
-            if (msg.obj instanceof SwitchModeReply && attenuationListener != null) {
-                timeoutHandler.removeMessages(TIMEOUTHANDLER);
+            // Attenuation replies are only handled while an attenuation listener is set and its
+            // request is pending. Otherwise a SwitchModeReply falls through to the checks below.
+            if (msg.obj instanceof SwitchModeReply && attenuationListener != null
+                    && timeoutHandler.hasMessages(ATTENUATION_TIMEOUT)) {
+                timeoutHandler.removeMessages(ATTENUATION_TIMEOUT);
                 SwitchModeReply reply = (SwitchModeReply) msg.obj;
                 // Line breaks are stripped first, so the value after "DATA:" arrives as one line.
                 String s = reply.dataStr.replaceAll("(\\\r\\\n|\\\r|\\\n|\\\n\\\r)", "");
                 if (s.contains("DATA:")) {
                     // Only the text between the first and second "DATA:" is passed on. A reply
-                    // ending right at "DATA:" makes split drop the empty tail, and split[1] then
-                    // throws.
-                    String[] split = s.split("DATA:");
+                    // ending right at "DATA:" passes an empty string.
+                    String[] split = s.split("DATA:", -1);
                     if (attenuationListener != null) {
                         attenuationListener.result(split[1]);
                     }
@@ -311,12 +322,12 @@ public class OtdrOperation extends BaseOperation {
                 timeoutHandler.removeMessages(TIMEOUTHANDLER);
                 LogcatUtil.e("曲线数据成功回调");
                 final GetOtdrResultRawDataReply reply = (GetOtdrResultRawDataReply) msg.obj;
-                // Conversion runs off the main thread. chartList is appended here without locking
-                // while the main thread may replace it.
+                // Conversion runs off the main thread. chartList is appended under the instance
+                // lock, which is also held wherever the list is replaced or trimmed.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        List<ODTRChartDTO> y_max = new ArrayList<ODTRChartDTO>();
+                        final List<ODTRChartDTO> y_max = new ArrayList<ODTRChartDTO>();
                         List<Float> x = new ArrayList<Float>();
                         List<Float> y = new ArrayList<Float>();
                         for (int i = 0; i < reply.events.length; i++) {
@@ -333,21 +344,23 @@ public class OtdrOperation extends BaseOperation {
                                 ODTRChartDTO chartDTO = new ODTRChartDTO(v, v1);
                                 chartDTO.setY_r(reply.events[i] & 0xFFFF);
                                 y_max.add(chartDTO);
-                                chartList.add(chartDTO);
+                                synchronized (OtdrOperation.this) {
+                                    chartList.add(chartDTO);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (otdrChartListener != null) {
-                            otdrChartListener.testResult(y_max);
-                        } else {//否则再切换一次otdt
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (otdrChartListener != null) {
+                                    otdrChartListener.testResult(y_max);
+                                } else if (timeoutHandler != null) {//否则再切换一次otdt
                                     retryTest();
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
                 }).start();
             } else if (msg.obj instanceof GetOtdrCalulationResultDataReply) {
@@ -413,6 +426,7 @@ public class OtdrOperation extends BaseOperation {
                                     events.add(dto);
                                 }
                             }
+                            synchronized (OtdrOperation.this) {
                             if(0==events.size()){
                                 // 无事件，清空chartList不画线
                                 chartList.clear();
@@ -435,6 +449,7 @@ public class OtdrOperation extends BaseOperation {
                             // point.
                             for (int i = 0; i < chartList.size(); i++) {
                                 chartList.get(i).setX(i * OTDRUtil.getDSP(299792485L, 14685L, 400L));
+                            }
                             }
                             handler.post(new Runnable() {
                                 @Override
