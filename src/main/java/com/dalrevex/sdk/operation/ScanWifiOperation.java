@@ -56,7 +56,6 @@ public class ScanWifiOperation extends BaseOperation {
     private boolean isRunning = false;
 
     public ScanWifiOperation() {
-        ServiceEngine.getServiceEngine().addHandler(handler);
         sb = new StringBuilder();
         isStart = true;
         connectWifiInfoSb = new StringBuilder();
@@ -98,6 +97,7 @@ public class ScanWifiOperation extends BaseOperation {
                         }
                         // With no networks the cycle still goes on to CMD:62 after 3000 ms, but
                         // only while running and not closed.
+                        handler.removeMessages(TIME_OUT_GET_WIFI_INFO);
                         if (!isClose && isRunning)
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -221,6 +221,7 @@ public class ScanWifiOperation extends BaseOperation {
                 }
             }
         };
+        ServiceEngine.getServiceEngine().addHandler(handler);
     }
 
     @Override
