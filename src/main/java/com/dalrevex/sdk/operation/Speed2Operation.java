@@ -288,6 +288,7 @@ public class Speed2Operation extends BaseOperation {
     private Runnable downSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             fail("下行测速失败");
         }
     };
@@ -303,9 +304,7 @@ public class Speed2Operation extends BaseOperation {
         @Override
         public void run() {
             ServiceEngine.getServiceEngine().sendDataToService(new InterruptUploadSignal());
-            if (speedTestCallback != null) {
-                fail("回传数据失败");
-            }
+            fail("回传数据失败");
         }
     };
 
@@ -493,6 +492,7 @@ public class Speed2Operation extends BaseOperation {
      */
     private void fail(String msg) {
         handler.removeCallbacksAndMessages(null);
+        isDown = 0;
         if (parameter != null) {
             handler.postDelayed(new Runnable() {
                 @Override

@@ -511,6 +511,7 @@ public class Speed2Operation extends BaseOperation{
      */
     private void fail(String failMessage){
         handler.removeCallbacksAndMessages(null);
+        isDown = 0;
         if (parameter!=null){
             handler.postDelayed(new Runnable() {
                 @Override
