@@ -53,6 +53,9 @@ public class UpgradeOperation extends BaseOperation {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isClosed) {
+                return;
+            }
             if (msg.obj instanceof DownloadImageStartReply) {
                 if (listener != null) {
                     if (!isRetry) {
@@ -120,7 +123,7 @@ public class UpgradeOperation extends BaseOperation {
                 if (listener != null) {
                     listener.upgradeFail("8");
                 }
-            }else if (msg.what == MSG_SHOWUPGRADE_STATUS){
+            }else if (msg.what == MSG_SHOWUPGRADE_STATUS && msg.what != UPDATE_PROGRESS){
                 if (listener != null){
                     listener.onUpgradeProgress((int) (downLoadFilePosition * 100 / fileSize));
                 }
@@ -134,6 +137,8 @@ public class UpgradeOperation extends BaseOperation {
     };
 	
 	private boolean isRuning = false;
+
+	private volatile boolean isClosed = false;
 	
 	private int SEND_FILE_END = 0x0d0;
 	
@@ -147,8 +152,8 @@ public class UpgradeOperation extends BaseOperation {
 	
 	
 	/**
-	 * Same value as UPDATE_PROGRESS (0x7b), so a progress message matches both the first branch
-	 * chain and this one and the listener gets onUpgradeProgress twice.
+	 * Same value as UPDATE_PROGRESS (0x7b), so a progress message is reported once, by the first
+	 * branch chain, and the second chain skips it.
 	 */
 	private int MSG_SHOWUPGRADE_STATUS = 0x7b; //显示升级进度
 	private int MSG_FINISHUPGRADE_STATUS = 0x4d2;//执行结束包
@@ -166,6 +171,7 @@ public class UpgradeOperation extends BaseOperation {
 	
 	public void start(String imgFilePath){
 		fileName = imgFilePath;
+		isRetry = false;
 		ServiceEngine.getServiceEngine().sendDataToService(new DownloadImageStartSignal());
 	}
 
@@ -283,7 +289,7 @@ public class UpgradeOperation extends BaseOperation {
             int num = 0;
             // Each iteration reads at most 1024 bytes. A short read sends fewer bytes but still
             // counts as one block toward the 132-block window.
-            while ((size = in.read(result, 0, 1024)) > 0) {
+            while (!isClosed && (size = in.read(result, 0, 1024)) > 0) {
                 currentTime += size;
                 downLoadFilePosition = currentTime;
                 handler.sendEmptyMessage(MSG_SHOWUPGRADE_STATUS);
@@ -307,12 +313,17 @@ public class UpgradeOperation extends BaseOperation {
 
             // Gives the device 2 s after the last block before the end packet is sent.
             SystemClock.sleep(2000);
+            if (isClosed) {
+                return;
+            }
             handler.sendEmptyMessage(MSG_FINISHUPGRADE_STATUS);
 
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure in the send loop reaches the device as an end signal with "1".
-            handler.sendEmptyMessage(MSG_FINISHUPGRADE_FAIL_STATUS);
+            if (!isClosed) {
+                handler.sendEmptyMessage(MSG_FINISHUPGRADE_FAIL_STATUS);
+            }
 
         } finally {
         	if(in != null)
@@ -333,6 +344,7 @@ public class UpgradeOperation extends BaseOperation {
 	
 	@Override
 	public void close() {
+		isClosed = true;
 		isRuning = false;
 		isWait.set(false);
 		handler.removeCallbacksAndMessages(null);
