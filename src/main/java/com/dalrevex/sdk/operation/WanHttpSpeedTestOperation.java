@@ -71,12 +71,11 @@ public class WanHttpSpeedTestOperation extends BaseOperation{
 					speedCount++;
 				}
 				
-				// The stop signal goes out only when a listener is set. Without a listener,
-				// polling simply stops.
+				// The stop signal always goes out. The failure is reported only when a listener is set.
 				if (speedCount == 30) {
 					speedCount = 0;
+					ServiceEngine.getServiceEngine().sendDataToService(new StopHttpSpeedTestSignal());
 					if (httpSpeedTestListener != null) {
-						ServiceEngine.getServiceEngine().sendDataToService(new StopHttpSpeedTestSignal());
 						httpSpeedTestListener.speedFail("下行测速失败");
 						LogcatUtil.d("下行测速失败");
 					}
@@ -126,8 +125,8 @@ public class WanHttpSpeedTestOperation extends BaseOperation{
 				
 				if (speedCount == 30) {
 					speedCount = 0;
+					ServiceEngine.getServiceEngine().sendDataToService(new StopHttpSpeedTestSignal());
 					if (httpSpeedTestListener != null) {
-						ServiceEngine.getServiceEngine().sendDataToService(new StopHttpSpeedTestSignal());
 						httpSpeedTestListener.speedFail("上行测速失败");
 						LogcatUtil.d("上行测速失败");
 					}
@@ -192,6 +191,7 @@ public class WanHttpSpeedTestOperation extends BaseOperation{
 	
 	public void stop(){
 		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(upRunnable);
 		ServiceEngine.getServiceEngine().sendDataToService(new StopHttpSpeedTestSignal());
 	}
 	
