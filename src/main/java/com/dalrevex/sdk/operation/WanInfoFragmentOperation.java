@@ -29,10 +29,11 @@ public class WanInfoFragmentOperation extends BaseOperation {
     private OnWanInfoFragmentListener listener;
     private WanInfo wanInfo;
     /**
-     * Starts true and is never reset, so after the first PPPoE reply every later link in the loop
-     * is queried without waiting.
+     * Set true before each PPPoE query and cleared by its reply, so the links in the loop are
+     * queried one at a time.
      */
     private AtomicBoolean isWait = new AtomicBoolean(true);
+    private volatile boolean closed;
     private ConnectWanInfo tmpConnectWaninfo;
     public void setListener(OnWanInfoFragmentListener listener) {
         this.listener = listener;
@@ -42,6 +43,7 @@ public class WanInfoFragmentOperation extends BaseOperation {
     }
     @Override
     public void close() {
+        closed = true;
         handler.removeCallbacksAndMessages(null);
         ServiceEngine.getServiceEngine().removeHandler(handler);
     }
@@ -81,6 +83,9 @@ public class WanInfoFragmentOperation extends BaseOperation {
                             return;
                         }
                         for (ConnectWanInfo connectWaninfo : wanInfo.getConnectWanInfos()) {
+                            if (closed) {
+                                return;
+                            }
                             //ipModel为空时停止查询
                             if (TextUtils.isEmpty(connectWaninfo.getIpModel())) {
                                 // The first link with an empty ipModel stops the whole scan; links
@@ -93,11 +98,12 @@ public class WanInfoFragmentOperation extends BaseOperation {
                                     continue;
                                 }
                                 tmpConnectWaninfo = connectWaninfo;
+                                isWait.set(true);
                                 ServiceEngine.getServiceEngine()
                                         .newSendDataToService(new GetPPPoeStatusSignal(connectWaninfo
                                                 .getDesc()));
                                 // Spins until the PPPoE reply clears isWait on the handler thread.
-                                while (isWait.get()) {
+                                while (isWait.get() && !closed) {
                                 }
                             }
                         }
