@@ -53,8 +53,9 @@ public class DHCPOperation extends BaseOperation {
                         close();
                         return;
                     }
-                    // The retry already pending from getIP is not removed here, so two retry
-                    // chains can run at once.
+                    // The retry already pending from getIP is removed first, so only one retry
+                    // chain runs at a time.
+                    removeCallbacks(getIpTimeOutRunnable);
                     post(getIpTimeOutRunnable);
                 }
             }
@@ -90,8 +91,7 @@ public class DHCPOperation extends BaseOperation {
      */
     public void dhcp() {
         ServiceEngine.getServiceEngine().sendDataToService(new DHCP102Signal());
-        // If no DHCP reply comes within 10 s, fail is reported, but the handler stays registered
-        // until close.
+        // If no DHCP reply comes within 10 s, fail is reported and the operation is closed.
         handler.postDelayed(dhcpTimeOutRunnable, 10000);
     }
 
@@ -101,6 +101,7 @@ public class DHCPOperation extends BaseOperation {
             if (dhcpCallBack != null) {
                 dhcpCallBack.fail();
             }
+            close();
         }
     };
 
