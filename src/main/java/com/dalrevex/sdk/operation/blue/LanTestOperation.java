@@ -47,6 +47,10 @@ public class LanTestOperation extends BaseOperation {
         isShow = true;
         if (lanTest instanceof Ping) {
             Ping ping = (Ping) lanTest;
+            if (TextUtils.isEmpty(ping.address)) {
+                LogcatUtil.d("必须填写地址");
+                return;
+            }
             ServiceEngine.getServiceEngine().sendDataToService(new LanTestSignal(ping.toString()));
         } else if (lanTest instanceof Route) {
             Route route = (Route) lanTest;
@@ -92,6 +96,9 @@ public class LanTestOperation extends BaseOperation {
             StringBuilder sb = new StringBuilder();
             sb.append("ping ");
             if (!TextUtils.isEmpty(address)) {
+                if (count > 0) {
+                    sb.append("-c ").append(count).append(" ");
+                }
                 sb.append(address);
             } else {
                 LogcatUtil.d("必须填写地址");
@@ -103,14 +110,27 @@ public class LanTestOperation extends BaseOperation {
     }
 
     public static final class TraceRoute extends LanTestBase {
+        public String address;
 
+        @Override
+        public String toString() {
+            return TextUtils.isEmpty(address) ? "traceroute" : "traceroute " + address;
+        }
     }
 
     public static final class Route extends LanTestBase {
 
+        @Override
+        public String toString() {
+            return "route";
+        }
     }
 
     public static final class Ifconfig extends LanTestBase {
 
+        @Override
+        public String toString() {
+            return "ifconfig";
+        }
     }
 }
