@@ -35,31 +35,38 @@ public class StaticOperation extends BaseOperation {
                     // Wakes the worker thread blocked in o.wait so the next signal is sent as soon
                     // as the current command reports exit.
                     synchronized (o) {
+                        exited = true;
                         o.notify();
                     }
                 }
             }
-            // Message 101 is posted by the worker after the signal loop ends, so success is
-            // reported even when steps timed out or were cancelled.
+            // Message 101 is posted by the worker after the signal loop ends when every step
+            // reported exit; 102 when a step timed out or the sequence was cancelled.
             if (msg.what == 101) {
                 if (staticCallBack != null) {
                     staticCallBack.success();
+                }
+            }
+            if (msg.what == 102) {
+                if (staticCallBack != null) {
+                    staticCallBack.fail();
                 }
             }
 
         }
     };
     /**
-     * Signals are appended on every staticIp call and never removed, so a second call resends the
-     * earlier list too.
+     * Signals of the current staticIp call; each worker thread sends its own copy.
      */
     private List<BlueBaseSignal> iSignals = new ArrayList<>();
+    private boolean exited;
 
     public StaticOperation() {
         ServiceEngine.getServiceEngine().addHandler(handler);
     }
 
     public void staticIp(String ip, String netmask, final String gateway, String DNS1, String DNS2) {
+        iSignals.clear();
         iSignals.add(new IfconfigSignal(ip, netmask));
         iSignals.add(new AddDefaultRouteSignal(gateway));
         if (!TextUtils.isEmpty(DNS1) && !DNS1.equals("0.0.0.0")) {
@@ -68,8 +75,8 @@ public class StaticOperation extends BaseOperation {
         if (!TextUtils.isEmpty(DNS2) && !DNS2.equals("0.0.0.0")) {
             iSignals.add(new SetDnsSignal(DNS2));
         }
-        // Only flags the old thread to stop after its current wait; it can still post 101 once
-        // more.
+        // Only flags the old thread to stop after its current wait; it can still post its result
+        // once more.
         if (thread != null) {
             thread.cancel();
         }
@@ -89,6 +96,7 @@ public class StaticOperation extends BaseOperation {
 
     private class MyThread extends Thread {
         private boolean isRun;
+        private final List<BlueBaseSignal> signals = new ArrayList<>(iSignals);
 
         @Override
         public void run() {
@@ -97,19 +105,25 @@ public class StaticOperation extends BaseOperation {
             // in; each step waits at most 5000 ms.
             synchronized (o) {
                 isRun=true;
-                for (ISignal signal : iSignals) {
+                boolean ok = true;
+                for (ISignal signal : signals) {
+                    exited = false;
                     ServiceEngine.getServiceEngine().sendDataToService((IServiceReadMsg) signal);
                     try {
                         o.wait(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (!exited) {
+                        ok = false;
+                    }
                     //取消当前任务时中断
                     if (!isRun){
+                        ok = false;
                         break;
                     }
                 }
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(ok ? 101 : 102);
             }
         }
 
