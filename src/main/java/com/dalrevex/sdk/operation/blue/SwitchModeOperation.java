@@ -63,7 +63,7 @@ public class SwitchModeOperation extends BaseOperation {
                     removeCallbacks(switchTimeOutRunnable);
                     // Modes are compared by reference to the enum's string constants, which
                     // matches only because mode.mode is one of those same literals.
-                    if (mode.mode == Mode.idcard.mode) {
+                    if (mode.mode == Mode.idcard.mode || mode.mode == Mode.otdr.mode) {
                         close();
                         if (switchModeCallback != null) {
                             switchModeCallback.switchResult(true);
