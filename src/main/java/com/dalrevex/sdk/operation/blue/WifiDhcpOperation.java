@@ -25,6 +25,7 @@ public class WifiDhcpOperation extends BaseOperation {
                     if (wifiDhcpCallBack!=null){
                         wifiDhcpCallBack.success(reply.address);
                     }
+                    closse();
                     close();
                 }else {
                     count++;
@@ -34,6 +35,7 @@ public class WifiDhcpOperation extends BaseOperation {
                         if (wifiDhcpCallBack!=null){
                             wifiDhcpCallBack.fail();
                         }
+                        closse();
                         close();
                         return;
                     }
