@@ -44,8 +44,8 @@ public class WifiOperation extends BaseOperation {
      */
     private boolean isRead = false;
     /**
-     * Holds the raw scan text between replies; only the auto-scan runnable clears it, so a single
-     * scan() appends to what earlier scans left.
+     * Holds the raw scan text between replies; scan() and the auto-scan runnable clear it before
+     * each scan.
      */
     StringBuilder stringBuilder = new StringBuilder();
     private Handler handler = new Handler() {
@@ -177,6 +177,7 @@ public class WifiOperation extends BaseOperation {
      * 单次扫描
      */
     public void scan() {
+        stringBuilder.delete(0, stringBuilder.length());
         ServiceEngine.getServiceEngine().sendDataToService(new ScanWifiSignal());
         isRead = true;
     }
@@ -189,14 +190,17 @@ public class WifiOperation extends BaseOperation {
         if (iwconfigOperation != null) {
             iwconfigOperation.close();
         }
+        isScan = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A stopScan or interruptScan call within that second cancels the delayed scan.
+                if (!isScan) {
+                    return;
+                }
+                stringBuilder.delete(0, stringBuilder.length());
                 ServiceEngine.getServiceEngine().sendDataToService(new ScanWifiSignal());
                 isRead = true;
-                // isScan is set only when the delayed scan runs, so a stopScan call within that
-                // second is overridden.
-                isScan = true;
             }
         }, 1000);
     }

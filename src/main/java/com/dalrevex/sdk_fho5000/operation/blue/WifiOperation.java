@@ -216,6 +216,7 @@ public class WifiOperation extends BaseOperation {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                stringBuilder.delete(0,stringBuilder.length());
                 ServiceEngine.getServiceEngine().sendDataToService(new ScanWifiSignal());
                 isRead = true;
                 isScan = true;
