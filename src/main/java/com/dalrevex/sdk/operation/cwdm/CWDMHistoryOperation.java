@@ -99,12 +99,19 @@ public class CWDMHistoryOperation extends BaseOperation {
                                     abc = abc.substring(index);
                                 }
                                 // skip the echoed command and the two characters after it
-                                String temp = abc.substring(20);
-                                // The first line after the echo is the count followed by one
-                                // trailing character, e.g. "12\r" gives 12. A non-numeric line
-                                // throws NumberFormatException on the handler thread.
-                                String[] datas = temp.split("\n");
-                                int num = Integer.valueOf(datas[0].substring(0, datas[0].length() - 1));
+                                int num;
+                                try {
+                                    String temp = abc.substring(20);
+                                    // The first line after the echo is the count followed by one
+                                    // trailing character, e.g. "12\r" gives 12. A short or
+                                    // non-numeric reply is reported through onFail.
+                                    String[] datas = temp.split("\n");
+                                    num = Integer.valueOf(datas[0].substring(0, datas[0].length() - 1));
+                                } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                                    dataValue.delete(0, dataValue.length());
+                                    getHistoryLengthListener.onFail();
+                                    return;
+                                }
                                 getHistoryLengthListener.getHistoryLength(num);
                                 // Clearing only after a successful parse means an exception leaves
                                 // stale text that the next request will see.
