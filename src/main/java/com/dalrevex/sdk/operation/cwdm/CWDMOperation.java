@@ -9,8 +9,10 @@ import com.dalrevex.sdk.operation.BaseOperation;
 import com.dalrevex.sdk.util.LogcatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Singleton that reads and sets the CWDM meter wavelength and reads power values. Results go to
@@ -73,6 +75,10 @@ public class CWDMOperation extends BaseOperation {
                                 if(index > 0){
                                     abc = abc.substring(index);
                                 }
+                                if(abc.length() < 12){
+                                    dataValue.delete(0, dataValue.length());
+                                    return;
+                                }
                                 // skip the echoed command and the two characters after it
                                 String temp = abc.substring(12);
                                 // The remainder after the echo is passed through unparsed,
@@ -110,6 +116,7 @@ public class CWDMOperation extends BaseOperation {
     StringBuffer dataValue = new StringBuffer();
 
     public void getPowerValue(){
+        dataValue.delete(0, dataValue.length());
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new CWDMCommands("at get pow"), new BluetoothEngine.BluetoothResultCallBack() {
                 @Override
@@ -127,6 +134,9 @@ public class CWDMOperation extends BaseOperation {
                             int index = abc.indexOf("at get pow");
                             if(index > 0){
                                 abc = abc.substring(index);
+                            }
+                            if(abc.length() < 12){
+                                return;
                             }
                             // skip the echoed command and the two characters after it
                             String temp = abc.substring(12);
@@ -177,14 +187,15 @@ public class CWDMOperation extends BaseOperation {
             return;
         }
         // Each value is rounded to two decimals, e.g. "-12.345" becomes -12.35 (HALF_EVEN in
-        // DecimalFormat). A line that fails to parse is skipped by the inner catch, so the list
-        // can hold fewer than 18 values.
+        // DecimalFormat). A line that fails to parse ends the parse without reporting; the buffer
+        // is kept until the next request.
         for(int i = 0; i < 18; i++){
             try{
                 try{
-                    values.add(Float.valueOf(new DecimalFormat("0.00").format(Float.valueOf(dataArr[i]))));//保留两位数字
+                    values.add(Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.valueOf(dataArr[i]))));//保留两位数字
                 }catch (Exception e){
                     e.printStackTrace();
+                    return;
                 }
             }catch (NumberFormatException e){
                 e.printStackTrace();
