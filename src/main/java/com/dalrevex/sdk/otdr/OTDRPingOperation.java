@@ -56,6 +56,7 @@ public class OTDRPingOperation extends BaseOperation {
 
                @Override
                public void disConnect() {
+                   handler.removeCallbacks(timeoutRunable);
                    if (startPingCallBack != null){
                        startPingCallBack.bluetoothDisconnect();
                    }
@@ -63,9 +64,12 @@ public class OTDRPingOperation extends BaseOperation {
 
                @Override
                public void onWriteFailed() {
-                   // Code 2 means the write failed. The timeout is not cancelled here, so code 1
-                   // may follow 5 s later.
-                   startPingCallBack.onFail(2,"蓝牙写入指令失败");
+                   // Code 2 means the write failed. The timeout is cancelled here, so code 1
+                   // does not follow.
+                   handler.removeCallbacks(timeoutRunable);
+                   if (startPingCallBack != null){
+                       startPingCallBack.onFail(2,"蓝牙写入指令失败");
+                   }
                }
            }, true);
 
@@ -101,13 +105,17 @@ public class OTDRPingOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (stopPingCallBack != null){
                         stopPingCallBack.bluetoothDisconnect();
                     }
                 }
                 @Override
                 public void onWriteFailed() {
-                    stopPingCallBack.onFail(2,"蓝牙写入指令失败");
+                    handler.removeCallbacks(timeoutRunable);
+                    if (stopPingCallBack != null){
+                        stopPingCallBack.onFail(2,"蓝牙写入指令失败");
+                    }
                 }
             }, true);
 
