@@ -47,6 +47,7 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (upgradeCallBack != null){
                         upgradeCallBack.bluetoothDisconnect();
                     }
@@ -54,9 +55,12 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void onWriteFailed() {
-                    // Code 2 means the write failed; the posted timeout is not removed and may
-                    // report code 1 later.
-                    upgradeCallBack.onFail(2,"蓝牙写入指令失败");
+                    // Code 2 means the write failed; the posted timeout is removed so code 1
+                    // does not follow.
+                    handler.removeCallbacks(timeoutRunable);
+                    if (upgradeCallBack != null){
+                        upgradeCallBack.onFail(2,"蓝牙写入指令失败");
+                    }
                 }
             }, true);
 
@@ -90,13 +94,17 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (upgradeCallBack != null){
                         upgradeCallBack.bluetoothDisconnect();
                     }
                 }
                 @Override
                 public void onWriteFailed() {
-                    upgradeCallBack.onFail(2,"蓝牙写入指令失败");
+                    handler.removeCallbacks(timeoutRunable);
+                    if (upgradeCallBack != null){
+                        upgradeCallBack.onFail(2,"蓝牙写入指令失败");
+                    }
                 }
             }, true);
 
