@@ -100,11 +100,11 @@ public class WifiDTO implements Comparable<WifiDTO>{
                     }
                 }
             }
-            // Only PSK is recognised here; WEP or EAP networks are reported as "NONE".
+            // PSK is reported as "WPA2_PSK"; other blocks are classified by getSecurity.
             if (tmpWifi.contains("PSK")) {
                 encryption = "WPA2_PSK";//加密方式
             } else {
-                encryption = "NONE";
+                encryption = getSecurity(tmpWifi);
             }
 
         } catch (Exception e) {
