@@ -74,8 +74,8 @@ public class BlueReplyBase implements IReply, IServiceSendMsg, IBaseReply {
             if (type > 23) {
                 dataSize = (short) (((datas[7]) << 8) | (datas[8] & 0x00FF));
             } else {
-                // A single byte above 127 becomes negative here, for example 0xC8 gives -56.
-                dataSize = (short) datas[8];
+                // A single byte is read unsigned, for example 0xC8 gives 200.
+                dataSize = (short) (datas[8] & 0x00FF);
             }
             setSuccess(true);
         } catch (Exception ex) {
