@@ -35,7 +35,7 @@ public class PPPOEReply extends BlueReplyBase {
     }
 
     /**
-     * Throws NullPointerException on failure when the reply had neither ERROR nor INFO.
+     * Returns the timeout message on failure when the reply had neither ERROR nor INFO.
      */
     public String getResult() {
         if (isSuccess) {
@@ -43,12 +43,12 @@ public class PPPOEReply extends BlueReplyBase {
         } else {
             // Only these two exact texts map to specific messages; anything else is reported as a
             // timeout.
-            if (info.equals("PASSWD ERROR")) {
+            if ("PASSWD ERROR".equals(info)) {
                 return "拨号失败：(691)密码错误";
-            } else if (info.equals("USERNAME ERROR")) {
+            } else if ("USERNAME ERROR".equals(info)) {
                 return "拨号失败：(691)账号错误";
             }else {
-                return "拨号超时" + info;
+                return "拨号超时" + (info == null ? "" : info);
             }
         }
     }
