@@ -55,8 +55,8 @@ public class OTDRBaseReply implements IBaseReply, IServiceSendMsg {
                 dataSize = (short) (datas[7] << 8 | datas[8] & 0xff);
             }else {
 
-                // Byte 8 is not masked, so values of 0x80 or above become negative.
-                dataSize = (short) ( datas[8]);
+                // Byte 8 is masked, so values of 0x80 or above stay positive.
+                dataSize = (short) ( datas[8] & 0xff);
             }
             setSuccess(true);
         } catch (Exception e) {
