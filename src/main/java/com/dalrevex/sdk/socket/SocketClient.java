@@ -33,22 +33,21 @@ public class SocketClient extends Thread {
     public SocketClient(String host, int port) {
         this.host = host;
         this.port = port;
-        // With an empty host no socket is created, so run() and sendData() will later meet a null
-        // socket.
+        // With an empty host no socket is created, so run() and sendData() do nothing.
         if (TextUtils.isEmpty(host)) {
             LogcatUtil.d("没有设置IP地址");
             return;
         }
         if (port == 0)
             LogcatUtil.d("没有设置端口号");
-        // A failed connect only logs; socket stays null and the next getInputStream call throws
-        // NullPointerException out of the constructor.
+        // A failed connect logs and returns, leaving socket null.
         try {
             socket = new Socket(host, port);
         } catch (IOException e) {
             LogcatUtil.d("创建socket失败");
             LogcatUtil.d(e);
             e.printStackTrace();
+            return;
         }
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -71,46 +70,64 @@ public class SocketClient extends Thread {
     @Override
     public void run() {
         super.run();
+        if (socket == null) {
+            LogcatUtil.d("socket未创建");
+            return;
+        }
         isRun = true;
-        // Each pass checks the socket state before blocking in readLine, so the loop ends only on
-        // a closed, unconnected or input-shutdown socket, or after cancel() once readLine returns.
+        // Each pass checks the socket state before blocking in readLine, so the loop ends on
+        // a closed, unconnected or input-shutdown socket, end of stream, a read error, or cancel().
         while (isRun) {
             if (socket.isClosed()) {
                 LogcatUtil.d("服务器已关闭");
                 isRun = false;
-                return;
+                break;
             }
             if (!socket.isConnected()) {
                 LogcatUtil.d("连接已断开");
                 isRun = false;
-                return;
+                break;
             }
             if (socket.isInputShutdown()) {
                 LogcatUtil.d("输入流已断开");
                 isRun = false;
-                return;
+                break;
             }
             try {
                 String line = bufferedReader.readLine();
-                // readLine returns null at end of stream; the loop then keeps polling without
-                // ending, since isInputShutdown is not set by the peer closing.
+                // readLine returns null at end of stream; the loop then ends, since
+                // isInputShutdown is not set by the peer closing.
                 if (line != null) {
                     LogcatUtil.d("receive：" + line);
                     if (socketClientListener != null) socketClientListener.sendMsg(line);
+                } else {
+                    LogcatUtil.d("连接已断开");
+                    isRun = false;
                 }
             } catch (IOException e) {
                 LogcatUtil.d("输入流读取异常");
                 LogcatUtil.d(e);
                 e.printStackTrace();
+                isRun = false;
             }
         }
+        closeSocket();
     }
 
     /** 关闭Socket客户端 */
     public void cancel() {
-        // Only clears the flag; a thread blocked in readLine stays blocked until a line or error
-        // arrives, and the socket is not closed.
+        // Clears the flag and closes the socket, which also ends a readLine that is blocked.
         isRun = false;
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (IOException e) {
+            LogcatUtil.d(e);
+        }
     }
 
     /**
@@ -119,6 +136,10 @@ public class SocketClient extends Thread {
      * @param iSignal
      */
     public void sendData(ISignal iSignal) {
+        if (bufferedWriter == null) {
+            LogcatUtil.d("socket未创建");
+            return;
+        }
         try {
             LogcatUtil.d("send：" + iSignal.getSignal());
             // getSignal() is written as is with no line terminator added, so any framing must
