@@ -46,6 +46,7 @@ public class SocketClient2 extends Thread {
             LogcatUtil.d("创建socket失败");
             LogcatUtil.d(e);
             e.printStackTrace();
+            return;
         }
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -71,7 +72,7 @@ public class SocketClient2 extends Thread {
         // Same state checks as SocketClient, but received lines are only logged and no listener is
         // called.
         while (isRun) {
-            if (socket.isClosed()) {
+            if (socket == null || socket.isClosed()) {
                 LogcatUtil.d("服务器已关闭");
                 isRun = false;
                 return;
@@ -89,11 +90,12 @@ public class SocketClient2 extends Thread {
             LogcatUtil.d("读取数据");
             try {
                 String line;
-                // This inner loop drains lines until end of stream, so cancel() is not seen while
-                // data keeps arriving.
+                // This inner loop drains lines until end of stream; cancel() ends it by closing
+                // the socket.
                 while ((line = bufferedReader.readLine()) != null) {
                     LogcatUtil.d("SocketClient：" + line);
                 }
+                cancel();
             } catch (IOException e) {
                 LogcatUtil.d("输入流读取异常");
                 LogcatUtil.d(e);
@@ -104,8 +106,15 @@ public class SocketClient2 extends Thread {
 
     /** 关闭Socket客户端 */
     public void cancel() {
-        // Takes effect only after the inner read loop ends.
+        // Closing the socket also ends a blocked read.
         this.isRun = false;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void sendData(ISignal iSignal) {

@@ -70,7 +70,7 @@ public class SocketClient2 extends Thread {
         super.run();
         isRun = true;
         while (isRun) {
-            if (socket.isClosed()) {
+            if (socket == null || socket.isClosed()) {
                 LogcatUtil.d("服务器已关闭");
                 isRun = false;
                 return;
