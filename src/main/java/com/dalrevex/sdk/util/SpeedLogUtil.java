@@ -29,10 +29,11 @@ public class SpeedLogUtil {
      * @param object
      */
     public void init(Application object) {
-        String fileName = getFileName() + ".log";
+        String fileName = getFileName().replace("/", "-") + ".log";
         try {
             // Each init opens a new file named after the current time. A stream left open by an
-            // earlier init is replaced without being closed.
+            // earlier init is closed first.
+            close();
             fileOutputStream = new FileOutputStream(new File (FileManagerUtils
                     .getSpeedLogFilePath(object), fileName));
         } catch (FileNotFoundException e) {
@@ -82,8 +83,8 @@ public class SpeedLogUtil {
      * @return 文件名
      */
     private String getFileName() {
-        // The output contains "/" and ":". As a file name, the slashes become directory levels
-        // under the log path.
+        // The output contains "/" and ":". init replaces the slashes before using it as a file
+        // name.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss:SS");
         return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
