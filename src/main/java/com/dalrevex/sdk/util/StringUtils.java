@@ -16,12 +16,13 @@ public class StringUtils {
      * @return 返回解析后的字符串
      */
     public static String converUTF8ToString(String str) {
-        // Each pass takes twelve characters starting at the first "\x", which is three escaped
-        // bytes, so one Chinese character in UTF-8. Fewer than twelve characters left after "\x"
-        // throws StringIndexOutOfBoundsException.
+        // Each pass takes the escaped bytes of one UTF-8 character starting at the first "\x",
+        // with the byte count read from its lead byte. A shorter tail is taken as it is.
         while (isContains(str)) {
-            String mStr = str.substring(str.indexOf("\\x"), str.indexOf("\\x") +
-                    12);
+            int index = str.indexOf("\\x");
+            int lead = index + 2 < str.length() ? Character.digit(str.charAt(index + 2), 16) : -1;
+            int count = lead == 0xF ? 4 : lead == 0xE ? 3 : lead >= 0xC ? 2 : 1;
+            String mStr = str.substring(index, Math.min(index + count * 4, str.length()));
             String mStr1 = mStr.replace("\\x", "");
             mStr1 = convertUTF8ToString(mStr1);
             // replace swaps every copy of the same escaped group at once, so repeated characters
@@ -51,7 +52,7 @@ public class StringUtils {
         try {
             str = str.toUpperCase();
             // An odd trailing hex digit is ignored. Any non-hex character makes parseInt throw
-            // NumberFormatException, which is not caught here.
+            // NumberFormatException, and the text is returned unconverted.
             int iLength = str.length() / 2;
             int j = 0;
 
@@ -63,7 +64,7 @@ public class StringUtils {
             }
 
             str = new String(byteBuffer, 0, j, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
         }
         return str;
@@ -169,7 +170,7 @@ public class StringUtils {
             stringBuilder.append("<br>");
         }
         if (iwconfigResult.contains("Bit Rate")) {
-            stringBuilder.append("频率：" + substring(iwconfigResult, "Bit Rate:", "Sensitivity"));
+            stringBuilder.append("速率：" + substring(iwconfigResult, "Bit Rate:", "Sensitivity"));
             stringBuilder.append("<br>");
         }
         if (iwconfigResult.contains("Signal level")) {
