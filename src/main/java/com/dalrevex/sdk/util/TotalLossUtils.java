@@ -31,8 +31,9 @@ public class TotalLossUtils {
         double Shangaowang_loss;
         double Dis_Divide;
 
-        // Converts a sample index into kilometres, roughly c / (2 * n * fs) / 1000. For example,
-        // with n = 1.468 and fs = 50 MHz, one sample is about 0.002042 km.
+        // Converts a sample index into kilometres, roughly c / (2 * n * fs) / 1000, with n given
+        // as the IOR x 10000. For example, with n = 14680 and fs = 50 MHz, one sample is about
+        // 0.002042 km.
         Dis_Divide = (2.99782464E12 / (Index_N * 2.0f * Sample_freaq * 1e6f)) / 1000;
         float[] Total_Loss1 = new float[Event_Loc.length];
         // With exactly two events, only the second gets a value, from the slope times distance.
@@ -96,9 +97,8 @@ public class TotalLossUtils {
 
         if( sGabor_Result.Valid_Num == 2 ) {
             if (sGabor_Result.Line_k[1] == 0.0) {
-                // This writes index 0, not index 1, so Total_Loss[1] keeps whatever it held
-                // before.
-                sGabor_Result.Total_Loss[0] = 0.0;
+                // With a zero slope, the second event's total loss is set to 0.
+                sGabor_Result.Total_Loss[1] = 0.0;
             } else
             {
                 sGabor_Result.Total_Loss[1] = (sGabor_Result.Line_k[1] * sGabor_Result.Event_Array[1]) *
