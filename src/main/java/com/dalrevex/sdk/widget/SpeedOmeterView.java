@@ -41,7 +41,7 @@ public class SpeedOmeterView extends View {
     //速率的倍数因子
     private float scaleFactor = 1.4f;
     //是否开启自动测速
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     //随机速率处理器
     private Handler handler = new Handler() {
@@ -380,6 +380,13 @@ public class SpeedOmeterView extends View {
         // flag after each one-second sleep.
         isRunning = false;
         stopSpeedMeasurement();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isRunning = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
