@@ -315,8 +315,9 @@ public class CatOperation {
      * 常规关闭
      */
     public void normalClose() {
-        // Identical to close(). Neither method removes failRunnable, so a pending retry can still
-        // fire after this.
+        // Identical to close(). Both methods remove failRunnable, so no pending retry fires after
+        // this.
+        handler.removeCallbacks(failRunnable);
         if (getXPonInfoOperation != null) {
             getXPonInfoOperation.close();
             getXPonInfoOperation = null;
@@ -328,6 +329,7 @@ public class CatOperation {
      * 关闭
      */
     public void close() {
+        handler.removeCallbacks(failRunnable);
         if (getXPonInfoOperation != null) {
             getXPonInfoOperation.close();
             getXPonInfoOperation = null;
