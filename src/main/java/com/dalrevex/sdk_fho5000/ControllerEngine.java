@@ -59,7 +59,9 @@ public class ControllerEngine {
         this.getDeviceInfoCallBack = getDeviceInfoCallBack;
         interfaceIndex = 1;
         doGetDeviceInfo();
-        handler.postDelayed(timeoutRunable,2000);
+        if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
+            handler.postDelayed(timeoutRunable,2000);
+        }
     }
 
 
@@ -145,7 +147,9 @@ public class ControllerEngine {
                             deviceFlag = 3;
                         }else if (str.contains("start wrong")){
                             deviceFlag = -99;
-                            getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
+                            if (getDeviceInfoCallBack != null) {
+                                getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
+                            }
                         }
                     } else {
                         deviceFlag = 0;
@@ -161,7 +165,9 @@ public class ControllerEngine {
 
                 @Override
                 public void onWriteFailed() {
-                    getDeviceInfoCallBack.onFail("蓝牙写入指令失败");
+                    if (getDeviceInfoCallBack != null) {
+                        getDeviceInfoCallBack.onFail("蓝牙写入指令失败");
+                    }
 
                 }
             });
@@ -290,6 +296,7 @@ public class ControllerEngine {
     public void otdrAutoTest(OTDRTestCallBack otdrTestCallBack){
         this.otdrTestCallBack = otdrTestCallBack;
         interfaceIndex = 3;
+        this.testTime = 30;
         if (!BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             otdrTestCallBack.bluetoothDisconnect();
             return;
@@ -312,6 +319,7 @@ public class ControllerEngine {
             otdrTestCallBack.onFail(3,"该设备不支持此功能");
             return;
         }else if(deviceFlag == -99){
+            deviceFlag = -1;
             otdrTestCallBack.onFail(4,"设备正处于测试中，请测试完成后再试");
             return;
         }
@@ -365,6 +373,8 @@ public class ControllerEngine {
         }
     }
     public void otdrTestStop() {
+        handler.removeCallbacks(startRunnable);
+        handler.removeCallbacks(timeoutRunable);
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new OTDRCommands("otdr test stop"), true);
         } else {
@@ -377,7 +387,7 @@ public class ControllerEngine {
 
 
     /**
-     * Runs 500 ms after the last chunk arrives. Names are comma-separated; any piece containing
+     * Runs 500 ms after the last chunk arrives. Names are comma-separated; a piece that is just
      * "end" is taken as the terminator and dropped, and empty pieces are skipped.
      */
     Runnable fileRunnable = new Runnable() {
@@ -387,7 +397,7 @@ public class ControllerEngine {
             String[] strs = str.split(",");
             List<String> fileList = new ArrayList<>();
             for (String s : strs) {
-                if (s.contains("end")) {
+                if (s.trim().equals("end")) {
                     continue;
                 }
                 if(s.length() > 0){
@@ -470,6 +480,7 @@ public class ControllerEngine {
         // tempData is shared with OTDR result transfer, so requesting a sor file discards any
         // partly received trace.
         tempData.clear();
+        ByteManager2.getByteManager().clearData();
         this.getFileSorCallBack = getFileSorCallBack;
         if (path == null) {
             getFileSorCallBack.onFail("文件不能为空");
@@ -669,7 +680,7 @@ public class ControllerEngine {
 
                     // Several status words may arrive in one packet, so each is checked
                     // independently rather than with else-if.
-                    if (str.contains("start")) {
+                    if (str.contains("start") && !str.contains("wrong")) {
                         if (otdrTestCallBack != null) {
                             otdrTestCallBack.onTestStart();
                         }
