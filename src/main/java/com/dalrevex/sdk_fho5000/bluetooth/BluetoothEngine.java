@@ -160,10 +160,10 @@ public class BluetoothEngine implements EventObserver {
         LogcatUtil.d("搜索到到蓝牙设备：" + bondedDevices.size());
         boolean isFind = false;
         for (BluetoothDevice device : bondedDevices) {
-            LogcatUtil.d(device.getName());
+            LogcatUtil.d(String.valueOf(device.getName()));
             for (String flag : Const.flags) {
-                // getName can return null for a bonded device, which would throw here.
-                if (device.getName().contains(flag)) {
+                // getName can return null for a bonded device; such a device is not matched.
+                if (device.getName() != null && device.getName().contains(flag)) {
                     connectBluetooth(new BluetoothDeviceDTO(device));
                     isFind = true;
                     break;
@@ -420,7 +420,7 @@ public class BluetoothEngine implements EventObserver {
                     reply.initData(new String(resultData != null ? byteMerger(resultData, data) : data));
                     sendMsg(reply);
                 }
-            } else if (new String(data).indexOf("msh >") > 0) {
+            } else if (new String(data).indexOf("msh >") >= 0) {
                 if (bluetoothResultCallBack != null) {
                     if (resultData != null) {
                         bluetoothResultCallBack.onResult(bluetoothDevice, byteMerger(resultData, data));
