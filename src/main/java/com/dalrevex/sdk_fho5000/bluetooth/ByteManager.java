@@ -74,7 +74,7 @@ public class ByteManager {
     private int propertyIndex;
     private static final String cmd = "CMD:";
     private int propertyLength;
-    private static ByteManager byteManager;
+    private static volatile ByteManager byteManager;
     /**
      * Maps a command value to the reply class created for it. A command that is not in the table
      * yields a FailReply, not an exception.
@@ -186,11 +186,14 @@ public class ByteManager {
         if (stringBuilder.length() < 4) {
             return null;
         }
-        // With no "CMD:" at all the text can never form a frame, so it is discarded. A "CMD:"
-        // split across two chunks is lost here if the first part is already 4 characters or
-        // longer.
+        // With no "CMD:" at all the text can never form a frame, so it is discarded, except for a
+        // trailing part that may be the start of a "CMD:" split across two chunks.
         if (stringBuilder.indexOf(cmd) == -1) {
-            clear();
+            int keep = cmd.length() - 1;
+            while (keep > 0 && !cmd.startsWith(stringBuilder.substring(stringBuilder.length() - keep))) {
+                keep--;
+            }
+            stringBuilder.delete(0, stringBuilder.length() - keep);
             return null;
         }
         propertyIndex = stringBuilder.indexOf(StringUtils.getProperty());
