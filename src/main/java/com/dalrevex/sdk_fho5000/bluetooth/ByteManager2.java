@@ -54,9 +54,9 @@ public class ByteManager2 {
     }
 
     /**
-     * Not synchronized, unlike putData and paseData.
+     * Synchronized, like putData and paseData.
      */
-    public void clearData() {
+    public synchronized void clearData() {
         bytesQueue.clear();
     }
 
@@ -128,7 +128,7 @@ public class ByteManager2 {
         if ((messageType & 0xFF) > 23) {
             dataLength = (short) (((bytesQueue.get(5) & 0x00ff) << 8) | (bytesQueue.get(6) & 0x00ff));
         } else {
-            dataLength = bytesQueue.get(8);
+            dataLength = (short) (bytesQueue.get(8) & 0x00ff);
         }
 
         // A length under 10 cannot cover the header and fields the payload copy needs. The 9-byte
