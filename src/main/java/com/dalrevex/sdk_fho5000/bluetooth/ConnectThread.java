@@ -40,7 +40,7 @@ public class ConnectThread extends Thread {
         } catch (IOException e) {
             LogcatUtil.d(e);
             // On failure the constructor returns early, leaving device and mmSocket null; run()
-            // then hits a null socket and reports connectFail a second time.
+            // then sees the null socket and returns without reporting connectFail again.
             connectBluetoothListener.connectFail();
             return;
         }
@@ -53,6 +53,9 @@ public class ConnectThread extends Thread {
      * exactly one success or failure per attempt.
      */
     public void run() {
+        if (mmSocket == null) {
+            return;
+        }
         // Cancel discovery because it will slow down the connection
         if (mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.cancelDiscovery();
