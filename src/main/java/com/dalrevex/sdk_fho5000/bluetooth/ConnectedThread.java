@@ -67,7 +67,7 @@ public class ConnectedThread extends Thread {
                 isRead = false;
                 if (connectBluetoothListener != null)
                     connectBluetoothListener.disConnect();
-                return;
+                break;
             }
 
             byte[] temps = new byte[count];
@@ -115,6 +115,7 @@ public class ConnectedThread extends Thread {
                 }
             }
         }
+        singPool.shutdown();
     }
 
     /* Sends data to the remote device */
