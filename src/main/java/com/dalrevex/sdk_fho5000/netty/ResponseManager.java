@@ -75,6 +75,7 @@ public class ResponseManager {
         } catch (Exception e) {
             e.printStackTrace();
             LogcatUtil.i("异常" + e);
+            return null;
         }
         return iReply;
     }
