@@ -14,6 +14,7 @@ import com.dalrevex.sdk_fho5000.service.signal.blue.InterruptSignal;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Description:
@@ -58,7 +59,7 @@ public class CloseOperation extends BaseOperation {
         }
     };
 
-    public List<BlueBaseSignal> signals = new ArrayList<>();
+    public List<BlueBaseSignal> signals = new CopyOnWriteArrayList<>();
     /**
      * Fires 10 seconds after start; it is a no-op if the callback was already cleared by a finish
      * or by close.
@@ -69,6 +70,7 @@ public class CloseOperation extends BaseOperation {
             if (closeCallBack != null) {
                 closeCallBack.onError("设备还没准备好，请稍后再试");
             }
+            closeCallBack = null;
         }
     };
     private CloseCallBack closeCallBack;
@@ -126,6 +128,7 @@ public class CloseOperation extends BaseOperation {
                         lock.wait(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
