@@ -78,6 +78,10 @@ public class ConnectWifiOperation extends BaseOperation {
                 connectWifiInfoSb.append(((GetConnectWifiInfoReply) msg.obj).data);
                 if (connectWifiInfoSb.toString().contains("CMD:62,INFO:0")) {
                     LogcatUtil.d("获取连接WiFi信息成功：\n" + connectWifiInfoSb);
+                    handler.removeMessages(RETRY_GET_CONNECT_WIFI_INFO);
+                    if (listener != null) {
+                        listener.connectWifiSuccess(connectWifiInfoSb.toString());
+                    }
                 }
             } else if (msg.obj instanceof SetWifiConfigReply) {
                 // 设置Wi-Fi配置的回复不做处理
