@@ -22,6 +22,7 @@ import java.util.List;
 public class OtdrOperation extends BaseOperation {
 
     private List<ODTRChartDTO> chartList = new ArrayList<>();
+    private final Object chartLock = new Object();
     private static final int TIMEOUTHANDLER = -99;
     private OTDRListener otdrListener;
     private com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRResultListener otdrResultListener;
@@ -40,14 +41,16 @@ public class OtdrOperation extends BaseOperation {
 
             if (msg.obj instanceof SetOtdrOnOffReply) {
                 ToastUtil.getInstance().toastShowS("开始测试");
-                chartList = new ArrayList<>();
+                synchronized (chartLock) {
+                    chartList = new ArrayList<>();
+                }
             } else if (msg.obj instanceof FailReply) {//接收异常回调
-                // Any failure cancels the pending timeout, but listeners hear of it only when the
-                // message reports a CRC check failure; other failures are dropped silently.
-                timeoutHandler.removeMessages(TIMEOUTHANDLER);
+                // A CRC check failure cancels the pending timeout and is reported to the listeners;
+                // other failures leave the timeout running so it reports them.
                 String fm = ((FailReply) msg.obj).msg;
 
                 if (fm.contains("CRC数据校验失败")) {
+                    timeoutHandler.removeMessages(TIMEOUTHANDLER);
                     if (otdrListener != null) otdrListener.resultCheckFail();
                     if (linkTypeListener != null) linkTypeListener.resultCheckFail();
                     if (otdrResultListener != null) otdrResultListener.resultCheckFail();
@@ -84,26 +87,27 @@ public class OtdrOperation extends BaseOperation {
                                 d.setY_r(reply.events[i] & 0xffff);
                                 data.add(d);
 
-                                chartList.add(d);
+                                synchronized (chartLock) {
+                                    chartList.add(d);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                         }
-                        if (otdrChartListener != null)
-                            otdrChartListener.testResult(data);
-                        else {
-                            // With no chart listener the curve is kept only in chartList and a new
-                            // test is sent back on the handler thread, where the timeout handler
-                            // also lives.
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (otdrChartListener != null)
+                                    otdrChartListener.testResult(data);
+                                else {
+                                    // With no chart listener the curve is kept only in chartList and a new
+                                    // test is sent back on the handler thread, where the timeout handler
+                                    // also lives.
                                     retryTest();
                                 }
-                            });
-
-                        }
+                            }
+                        });
                     }
                 }).start();
 
@@ -172,9 +176,11 @@ public class OtdrOperation extends BaseOperation {
                             }
                             // With no events lc stays 0, but the curve is cleared first so no
                             // stale curve is reported.
+                            synchronized (chartLock) {
                             if (events.size() == 0) {
                                 chartList.clear();
                             }
+                            int firstIndex = lc;
                             if (chartList.size() > lc) {
                                 // A start index of 100 or more is replaced by 75, so the curve
                                 // then keeps 25 or more samples before the first event.
@@ -190,10 +196,11 @@ public class OtdrOperation extends BaseOperation {
                                 chartList.clear();
                             }
 
-                            // Re-spacing from index 0 makes the cut curve begin at distance zero,
-                            // matching the event distances above.
+                            // Re-spacing from the first event's sample puts that sample at distance
+                            // zero, matching the event distances above.
                             for (int i = 0; i < chartList.size(); i++) {
-                                chartList.get(i).setX(i * OTDRUtil.getDSP(299792485L, 14685L, 400L));
+                                chartList.get(i).setX((i + lc - firstIndex) * OTDRUtil.getDSP(299792485L, 14685L, 400L));
+                            }
                             }
 
 
@@ -238,8 +245,12 @@ public class OtdrOperation extends BaseOperation {
                 // The end-state reply: DATA holds the type, the distance (m) and the link loss (dB).
                 if (linkTypeListener != null && ((SwitchModeReply) msg.obj).dataStr.contains("DATA:")) {
                     timeoutHandler.removeMessages(TIMEOUTHANDLER);
-                    String[] data = ((SwitchModeReply) msg.obj).dataStr.split("DATA:")[1].trim().split(" ");
-                    linkTypeListener.linkType(Integer.parseInt(data[0]), Double.parseDouble(data[1]), Double.parseDouble(data[2]));
+                    try {
+                        String[] data = ((SwitchModeReply) msg.obj).dataStr.split("DATA:")[1].trim().split(" ");
+                        linkTypeListener.linkType(Integer.parseInt(data[0]), Double.parseDouble(data[1]), Double.parseDouble(data[2]));
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -259,6 +270,7 @@ public class OtdrOperation extends BaseOperation {
 
     //重新设置测试
     private void retryTest() {
+        if (timeoutHandler == null) return;
         ServiceEngine.getServiceEngine().sendDataToService(new SwitchModeSignal("OTDT", 1));
         timeoutHandler.sendEmptyMessageDelayed(TIMEOUTHANDLER, 5000);
     }
@@ -309,8 +321,8 @@ public class OtdrOperation extends BaseOperation {
             switch (msg.what) {
                 case TIMEOUTHANDLER:
                     LogcatUtil.d("蓝牙请求超时");
-                    // Only one listener is told of a timeout, in this order of priority, and it is
-                    // then dropped so it will not get later results.
+                    // Only one listener is told of a timeout, in this order of priority, and all but
+                    // the attenuation listener are then dropped so they will not get later results.
                     if (otdrListener != null) {
                         otdrListener.requestTimeOut();
                         otdrListener = null;
@@ -323,6 +335,8 @@ public class OtdrOperation extends BaseOperation {
                     } else if (otdrResultListener != null) {
                         otdrResultListener.requestTimeOut();
                         otdrResultListener = null;
+                    } else if (attenuationListener != null) {
+                        attenuationListener.requestTimeOut();
                     }
 
                     break;
