@@ -51,7 +51,6 @@ public class ScanWifiOperation extends BaseOperation {
     private Handler handler;
 
     public ScanWifiOperation() {
-        ServiceEngine.getServiceEngine().addHandler(handler);
         sb = new StringBuilder();
         isStart = true;
         connectWifiInfoSb = new StringBuilder();
@@ -84,6 +83,7 @@ public class ScanWifiOperation extends BaseOperation {
                         }
 
                     } else if (getWifiInfoReply.data.contains("No scan results")) {
+                        handler.removeMessages(TIME_OUT_GET_WIFI_INFO);
                         ToastUtil.getInstance().toastShowS("没有扫描到WiFi");
                         LogcatUtil.d("获取WiFi列表");
                         LogcatUtil.d("CMD:64.....................");
@@ -226,6 +226,7 @@ public class ScanWifiOperation extends BaseOperation {
 
             }
         };
+        ServiceEngine.getServiceEngine().addHandler(handler);
     }
 
     @Override
