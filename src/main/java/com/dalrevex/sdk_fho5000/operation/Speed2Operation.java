@@ -385,6 +385,7 @@ public class Speed2Operation extends BaseOperation{
     private Runnable downSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             fail("下行测速失败");
         }
     };
@@ -496,9 +497,7 @@ public class Speed2Operation extends BaseOperation{
         @Override
         public void run() {
             ServiceEngine.getServiceEngine().sendDataToService(new InterruptUploadSignal());
-            if (speedTestCallback!=null){
-                fail("回传数据失败");
-            }
+            fail("回传数据失败");
         }
     };
     private void interruptSpeed(){
