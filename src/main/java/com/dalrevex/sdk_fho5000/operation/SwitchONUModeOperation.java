@@ -73,12 +73,13 @@ public class SwitchONUModeOperation extends BaseOperation {
     };
 
     /**
-     * A failure inside the switch goes straight to the caller and leaves failRunnable armed, so
-     * fail can still fire again when the 10 s timeout runs out.
+     * A failure inside the switch cancels failRunnable and goes straight to the caller, so fail
+     * is reported only once.
      */
     private DoSwitchModeOperation.OnDoSwitchModeListener listener = new DoSwitchModeOperation.OnDoSwitchModeListener() {
         @Override
         public void fail() {
+            handler.removeCallbacks(failRunnable);
             if (switchONUModeListener != null) {
                 switchONUModeListener.fail();
             }
