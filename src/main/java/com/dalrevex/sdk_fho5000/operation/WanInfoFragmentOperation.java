@@ -22,10 +22,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WanInfoFragmentOperation extends BaseOperation {
 
     /**
-     * Cleared by the PPPoE status reply to release the background loop; it is never set back to
-     * true here, so only the first PPPoE link is waited on.
+     * Cleared by the PPPoE status reply to release the background loop; it is set back to true
+     * before each PPPoE link is requested, so every link is waited on.
      */
     private AtomicBoolean isWait = new AtomicBoolean(true);
+
+    private volatile boolean closed;
 
     private ConnectWanInfo tmpConnectWaninfo;
 
@@ -57,16 +59,17 @@ public class WanInfoFragmentOperation extends BaseOperation {
                             // and the reply that stops the spin arrives on this handler.
                             if (wanInfo.getConnectWanInfos() == null) return;
                             for(ConnectWanInfo connectWanInfo : wanInfo.getConnectWanInfos()){
-                                // An entry with no IP model stops the whole walk, not just that
-                                // entry.
-                                if(TextUtils.isEmpty(connectWanInfo.getIpModel()))return;
+                                if (closed) return;
+                                // An entry with no IP model is skipped.
+                                if(TextUtils.isEmpty(connectWanInfo.getIpModel()))continue;
                                 if(connectWanInfo.getIpModel().equals("PPPoE")
                                         && !connectWanInfo.getRealRouteModel().equals("Bridge")){
                                     tmpConnectWaninfo = connectWanInfo;
+                                    isWait.set(true);
                                     ServiceEngine.getServiceEngine()
                                             .newSendDataToService(new GetPPPoeStatusSignal(connectWanInfo.getDesc()));
                                     // busy-wait until the PPPoE status reply arrives
-                                    while (isWait.get()){
+                                    while (isWait.get() && !closed){
                                     }
                                 }
                             }
@@ -112,6 +115,7 @@ public class WanInfoFragmentOperation extends BaseOperation {
      */
     @Override
     public void close() {
+        closed = true;
         handler.removeCallbacksAndMessages(null);
         ServiceEngine.getServiceEngine().removeHandler(handler);
     }
