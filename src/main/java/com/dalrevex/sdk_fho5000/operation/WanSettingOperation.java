@@ -46,13 +46,15 @@ public class WanSettingOperation extends BaseOperation {
                 // During an update the add reply is the second step, so it cancels the update
                 // timeout, not the add timeout.
                 if (isUpdate) {
+                    boolean pending = handler.hasMessages(TIME_OUT_UPDATE);
                     handler.removeMessages(TIME_OUT_UPDATE);
-                    if (listener != null) {
+                    if (listener != null && pending) {
                         listener.updateSuccess();
                     }
                 } else {
+                    boolean pending = handler.hasMessages(TIME_OUT_ADD);
                     handler.removeMessages(TIME_OUT_ADD);
-                    if (listener != null) {
+                    if (listener != null && pending) {
                         listener.addSuccess();
                     }
                 }
