@@ -91,6 +91,7 @@ public class CloseOperation extends BaseOperation {
     }
 
     public void start() {
+        signals = new ArrayList<>();
 
 
         if (PreferenceManager.getInstance() == null) {
@@ -144,6 +145,7 @@ public class CloseOperation extends BaseOperation {
                         o.wait(1500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
