@@ -56,8 +56,9 @@ public class DHCPOperation extends BaseOperation {
                         close();
                         return;
                     }
-                    // Posting the timeout runnable bumps the count and resends right away, but the
-                    // earlier 5 s timeout is still pending and adds an extra attempt.
+                    // Posting the timeout runnable bumps the count and resends right away; the
+                    // earlier 5 s timeout is removed first so only one attempt stays pending.
+                    removeCallbacks(getIpTimeOutRunnable);
                     post(getIpTimeOutRunnable);
                 }
             }
@@ -68,6 +69,13 @@ public class DHCPOperation extends BaseOperation {
     private Runnable getIpTimeOutRunnable = new Runnable() {
         @Override
         public void run() {
+            if (getIpCount > 10) {
+                if (dhcpCallBack != null) {
+                    dhcpCallBack.fail();
+                }
+                close();
+                return;
+            }
             getIpCount++;
             getIP();
         }
@@ -79,6 +87,7 @@ public class DHCPOperation extends BaseOperation {
             if (dhcpCallBack != null) {
                 dhcpCallBack.fail();
             }
+            close();
         }
     };
 
