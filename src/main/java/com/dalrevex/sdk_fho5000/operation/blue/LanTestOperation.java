@@ -105,6 +105,9 @@ public class LanTestOperation extends BaseOperation {
         public String toString() {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("ping ");
+            if (count > 0) {
+                stringBuilder.append("-c ").append(count).append(' ');
+            }
             if (!TextUtils.isEmpty(address)) {
                 if (isHostAddress(address)) {
                     stringBuilder.append(address);
