@@ -251,6 +251,8 @@ public class Speed2Operation extends BaseOperation {
     private Runnable downSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            isDown = 0;
+            ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             if (PreferenceManager.getInstance()!=null){
                 PreferenceManager.getInstance().setValue("SpeedState","0");
             }
@@ -261,6 +263,7 @@ public class Speed2Operation extends BaseOperation {
     private Runnable upSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            isDown = 0;
             ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             if (PreferenceManager.getInstance()!=null){
                 PreferenceManager.getInstance().setValue("SpeedState","0");
@@ -482,11 +485,8 @@ public class Speed2Operation extends BaseOperation {
             if (PreferenceManager.getInstance()!=null){
                 PreferenceManager.getInstance().setValue("SpeedState","0");
             }
-            // Failure is only reported here if a callback is set; without one the upload interrupt
-            // is sent but no teardown is scheduled.
-            if (speedTestCallback != null) {
-                fail("回传数据失败");
-            }
+            // Failure is reported and teardown is scheduled whether or not a callback is set.
+            fail("回传数据失败");
         }
     };
 
