@@ -43,8 +43,8 @@ public class StaticOperation extends BaseOperation {
      * @param dns2
      */
     public void staticIp(String address, String mask, String gw, String dns1, String dns2) {
-        // Signals are appended and the list is never cleared, so a second call sends the earlier
-        // commands again before the new ones.
+        // Each call builds a fresh list, so only the new commands are sent.
+        iSignals = new ArrayList<>();
         iSignals.add(new IfconfigSignal(address, mask));
         iSignals.add(new AddDefaultRouteSignal(gw));
         if (!TextUtils.isEmpty(dns1) && !dns1.equals("0.0.0.0")) {
@@ -88,7 +88,8 @@ public class StaticOperation extends BaseOperation {
     };
 
     private class MyThread extends Thread {
-        private boolean isRun;
+        private volatile boolean isRun;
+        private final List<BlueBaseSignal> signals = iSignals;
 
         @Override
         public void run() {
@@ -97,7 +98,7 @@ public class StaticOperation extends BaseOperation {
             // held.
             synchronized (o) {
                 isRun = true;
-                for (ISignal signal : iSignals) {
+                for (ISignal signal : signals) {
                     ServiceEngine.getServiceEngine().sendDataToService((IServiceReadMsg) signal);
                     try {
                         // Waits up to 5 seconds for the end marker, then moves on to the next
@@ -114,7 +115,9 @@ public class StaticOperation extends BaseOperation {
                     }
 
                 }
-                handler.sendEmptyMessage(101);
+                if (isRun) {
+                    handler.sendEmptyMessage(101);
+                }
             }
         }
 
