@@ -52,6 +52,7 @@ public class WifiDhcpOperation extends BaseOperation {
     };
 
     public void dhcp() {
+        count = 0;
         ServiceEngine.getServiceEngine().sendDataToService(new WifiDHCPSignal());
     }
 
