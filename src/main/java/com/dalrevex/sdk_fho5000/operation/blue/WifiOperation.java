@@ -46,8 +46,8 @@ public class WifiOperation extends BaseOperation {
     private boolean isRead = false;
 
     /**
-     * Holds the raw text of the current scan. It is cleared only by the repeating-scan runnable,
-     * so a plain scan() appends to whatever the last scan left behind.
+     * Holds the raw text of the current scan. It is cleared by scan() and by the repeating-scan
+     * runnable before their scan signal is sent.
      */
     StringBuilder stringBuilder = new StringBuilder();
 
@@ -199,8 +199,9 @@ public class WifiOperation extends BaseOperation {
      * 扫描wifi
      */
     public void scan(){
+        stringBuilder.delete(0,stringBuilder.length());
         ServiceEngine.getServiceEngine().sendDataToService(new ScanWifiSignal());
-        // Reading is enabled only after the signal is sent, and the buffer is not cleared here.
+        // The buffer is cleared before the signal is sent, and reading is enabled after it.
         isRead = true;
     }
 
