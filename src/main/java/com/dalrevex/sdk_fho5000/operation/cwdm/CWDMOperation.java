@@ -9,8 +9,10 @@ import com.dalrevex.sdk_fho5000.operation.BaseOperation;
 import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Singleton for wavelength and power reads over the shared Bluetooth link. Chunked replies are
@@ -64,6 +66,10 @@ public class CWDMOperation extends BaseOperation {
                                 }
                                 // Skips the 10-character echo plus two more characters. The rest,
                                 // including any line endings, is passed on as it is.
+                                if (iniString.length() < 12) {
+                                    dataValue.delete(0, dataValue.length());
+                                    return;
+                                }
                                 iniString = iniString.substring(12);
                                 getPowerWaveLengthListener.getWaveLength(iniString);
                                 dataValue.delete(0, dataValue.length());
@@ -119,6 +125,9 @@ public class CWDMOperation extends BaseOperation {
                             String iniString = dataValue.toString();
                             if ((startIndex = iniString.indexOf("at get pow")) > 0) {
                                 iniString = iniString.substring(startIndex);
+                            }
+                            if (iniString.length() < 12) {
+                                return;
                             }
                             iniString = iniString.substring(12);
                             checkData(iniString);
@@ -183,7 +192,7 @@ public class CWDMOperation extends BaseOperation {
                 try {
                     // Rounds each value to two decimals, for example 3.14159 becomes 3.14. A line
                     // that fails to parse is left out, so the list can hold fewer than 18 values.
-                    float value = Float.valueOf(new DecimalFormat("0.00").format(Float.valueOf(array[i])));
+                    float value = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(array[i])));
                     powerList.add(value);
                 } catch (Exception e) {
                     e.printStackTrace();
