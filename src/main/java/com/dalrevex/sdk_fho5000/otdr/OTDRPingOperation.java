@@ -79,6 +79,7 @@ public class OTDRPingOperation extends BaseOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (startPingCallBack != null)
                         startPingCallBack.onFail(2, "蓝牙写入指令失败");
                 }
