@@ -75,6 +75,7 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (OTDRUpgradeOperation.this.upgradeCallBack != null)
                         OTDRUpgradeOperation.this.upgradeCallBack.onFail(2, "蓝牙写入指令失败");
                 }
