@@ -124,5 +124,6 @@ public class MyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         SocketManager.getInstance().cancel();
+        serviceLooper.quit();
     }
 }
