@@ -170,6 +170,7 @@ public class ServiceEngine {
     public void interuptService(Context context) {
         if (serviceMessenger != null){
             //直接杀死service
+            mContext.unbindService(serviceConnection);
             mContext.stopService(intent);
         }
     }
