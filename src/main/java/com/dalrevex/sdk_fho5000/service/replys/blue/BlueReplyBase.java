@@ -53,8 +53,8 @@ public class BlueReplyBase implements IReply, IServiceSendMsg, IBaseReply {
             if ((messageType & 0xff) > 23){
                 dataSize = (short) ((bytes[7] << 8) | (bytes[8] & 0xff));
             } else {
-                // A single byte is sign-extended, so values 128 to 255 come out negative.
-                dataSize = bytes[8];
+                // A single byte is read unsigned, so values 128 to 255 stay positive.
+                dataSize = (short) (bytes[8] & 0xff);
             }
             setSuccess(true);
         } catch (Exception e){
