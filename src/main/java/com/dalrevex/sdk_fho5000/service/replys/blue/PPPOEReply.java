@@ -50,13 +50,13 @@ public class PPPOEReply extends BlueReplyBase {
         }else {
             // Reached only when no ADDRESS key arrived; info is still null if the buffer had
             // neither ERROR nor INFO.
-            if (info.equals("PASSWD ERROR")){
+            if ("PASSWD ERROR".equals(info)){
                 result="拨号失败：(691)密码错误";
-            }else if (info.equals("USERNAME ERROR")){
+            }else if ("USERNAME ERROR".equals(info)){
                 result="拨号失败：(691)账号错误";
             }else {
                 // Any info other than the two known 691 messages is appended to the timeout text.
-                result="拨号超时"+info;
+                result="拨号超时"+(info==null?"":info);
             }
         }
         return result;
