@@ -46,12 +46,12 @@ public class OTDRBaseReply implements IBaseReply, IServiceSendMsg {
 			this.data = paramData;
 			messageType = data[3];
 			// Types above 0x17 carry a 2-byte size at bytes 7 to 8, while lower types use byte 8
-			// alone, sign-extended.
+			// alone, unsigned.
 			if ((messageType & 0xff) > 0x17) {
 				dataSize = (short) (data[7] << 8 & 0xff00 | data[8]
 						& 0xff);
 			} else {
-				dataSize = (short) data[8];
+				dataSize = (short) (data[8] & 0xff);
 			}
 			setSuccess(true);
 		} catch (Exception e) {
