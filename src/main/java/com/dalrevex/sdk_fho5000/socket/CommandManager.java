@@ -47,12 +47,13 @@ public class CommandManager {
 
 
     /**
-     * Only clears the loop flag; a worker blocked in take() stays parked until one more signal is
-     * queued.
+     * Clears the loop flag and wakes a worker blocked in take(), so it exits without taking
+     * another signal; a later start() creates a new worker.
      */
     public void cancel() {
         if (myThread != null && myThread.isAlive()) {
             myThread.cancel();
+            myThread = null;
         }
     }
 
@@ -63,7 +64,7 @@ public class CommandManager {
 
     private class MyThread extends Thread {
 
-        private boolean isRun;
+        private volatile boolean isRun;
 
         @Override
         public void run() {
@@ -71,8 +72,8 @@ public class CommandManager {
             isRun = true;
             while (isRun) {
                 try {
-                    // An interrupt is logged and the loop continues, so interrupting the thread
-                    // does not stop it.
+                    // An interrupt is logged and the loop re-checks isRun, so only cancel() stops
+                    // the thread.
                     ISignal iSignal = iSignals.take();
                     // A signal taken while no listener is set is dropped, not requeued.
                     if (commandListener != null) {
@@ -86,6 +87,7 @@ public class CommandManager {
 
         public void cancel() {
             isRun = false;
+            interrupt();
         }
     }
 
