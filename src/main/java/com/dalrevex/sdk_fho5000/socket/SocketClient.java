@@ -32,7 +32,7 @@ public class SocketClient extends Thread {
         this.host = host;
         this.port = port;
         // With an empty host the constructor returns early, leaving socket null, and run() then
-        // fails on socket.isClosed().
+        // ends at once.
         if (TextUtils.isEmpty(host)) {
             LogcatUtil.d("没有设置IP地址");
             return;
@@ -42,14 +42,14 @@ public class SocketClient extends Thread {
             LogcatUtil.d("没有设置端口号");
         }
 
-        // A failed connect leaves socket null, so the next getInputStream() throws
-        // NullPointerException, which is not caught here.
+        // A failed connect leaves socket null and the constructor returns early.
         try {
             socket = new Socket(host, port);
         } catch (IOException e) {
             LogcatUtil.d("创建socket失败");
             LogcatUtil.d(e);
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -78,7 +78,7 @@ public class SocketClient extends Thread {
         while (isRun) {
             // Checked once per line read; a closed socket ends the thread for good, and a new
             // SocketClient is needed.
-            if (socket.isClosed()) {
+            if (socket == null || socket.isClosed()) {
                 LogcatUtil.d("服务器已关闭");
                 isRun = false;
                 return;
@@ -94,29 +94,45 @@ public class SocketClient extends Thread {
                 return;
             }
             try {
-                // Blocks until a full line arrives. At end of stream null is returned on every
-                // pass, so the loop keeps spinning without blocking.
+                // Blocks until a full line arrives. At end of stream null is returned and the
+                // loop ends.
                 String info = bufferedReader.readLine();
                 if (info != null) {
                     LogcatUtil.d("receive：" + info);
                     if (socketClientListener != null) {
                         socketClientListener.sendMsg(info);
                     }
+                } else {
+                    isRun = false;
                 }
             } catch (IOException e) {
                 LogcatUtil.d("输入流读取异常");
                 LogcatUtil.d(e);
                 e.printStackTrace();
+                isRun = false;
             }
+        }
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            LogcatUtil.d(e);
         }
     }
 
 
     /**
-     * Takes effect only after the current readLine() returns.
+     * Closes the socket, which also ends a blocked readLine().
      */
     public void cancel() {
         isRun = false;
+        closeSocket();
     }
 
     /**
