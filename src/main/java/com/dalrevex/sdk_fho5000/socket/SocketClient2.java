@@ -44,6 +44,7 @@ public class SocketClient2 extends Thread {
             LogcatUtil.d("创建socket失败");
             LogcatUtil.d(e);
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -73,38 +74,53 @@ public class SocketClient2 extends Thread {
             if (socket == null || socket.isClosed()) {
                 LogcatUtil.d("服务器已关闭");
                 isRun = false;
-                return;
+                break;
             }
             if (!socket.isConnected()) {
                 LogcatUtil.d("连接已断开");
                 isRun = false;
-                return;
+                break;
             }
             if (socket.isInputShutdown()) {
                 LogcatUtil.d("输入流已断开");
                 isRun = false;
-                return;
+                break;
             }
 
             LogcatUtil.d("读取数据");
             try {
                 String info;
-                // The inner loop drains until end of stream, so cancel() is seen only after the
-                // peer closes the input.
+                // The inner loop drains until end of stream, or until cancel() closes the
+                // socket.
                 while ((info = bufferedReader.readLine()) != null) {
                     LogcatUtil.d("SocketClient：" + info);
                 }
+                isRun = false;
             } catch (IOException e) {
                 LogcatUtil.d("输入流读取异常");
                 LogcatUtil.d(e);
                 e.printStackTrace();
             }
         }
+        closeSocket();
     }
 
 
     public void cancel() {
         isRun = false;
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            LogcatUtil.d(e);
+            e.printStackTrace();
+        }
     }
 
     /**
