@@ -1,6 +1,7 @@
 package com.dalrevex.sdk_fho5000.util;
 
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,8 @@ public class SORFileUtils {
                 location = readEventRL(bytes, location);
             } else if (block.id.equals("GwParams")) {//光威扩展块
                 location = readGwParam(bytes, location);
+            } else {
+                location += block.size;
             }
         }
         return cSorFileBase;
@@ -219,7 +222,8 @@ public class SORFileUtils {
                 event.markerLocations[j] = bytesToInt(bytes,location,4);
                 location+=4;
             }
-            location += (readString(bytes, location, event.comment) + 1);
+            event.comment = readString(bytes, location);
+            location += (event.comment.length() + 1);
             events.add(event);
         }
         keyEvent.vEvent = events;
@@ -394,6 +398,7 @@ public class SORFileUtils {
             blockInfo.id = bytesToString(bytes, 0, 3);
             blockInfo.revisionNo = bytesToInt(bytes, 4, 2);
             blockInfo.size = bytesToInt(bytes, 6, 4);
+            mapBlock = new MapBlock();
             mapBlock.blockCount = bytesToInt(bytes, 10, 2);
             mapBlock.blockInfo = blockInfo;
 
@@ -449,13 +454,13 @@ public class SORFileUtils {
 
     private static String readString(byte[] bytes, int offset) {
 
-        StringBuffer stringBuffer = new StringBuffer();
+        int start = offset;
         while (bytes[offset] != 0x00) {
-            stringBuffer.append(Integer.toHexString(bytes[offset]));
             offset++;
         }
 
-        String str = hexStringToString(stringBuffer.toString());
+        // one char per byte, so length() + 1 equals the bytes read
+        String str = new String(bytes, start, offset - start, Charset.forName("ISO-8859-1"));
         str = (str == null ? "" : str);
         return str;
     }
