@@ -16,7 +16,7 @@ public class StringUtils {
             if (!contains) {//表示中文字符已转换
                 return add;
             }
-            String substring = add.substring(add.indexOf("\\x"), add.indexOf("\\x") + 12);//截取这个特定的字符串
+            String substring = add.substring(add.indexOf("\\x"), Math.min(add.indexOf("\\x") + 12, add.length()));//截取这个特定的字符串
             String str = substring.replace("\\x", "");
             String temp = convertUTF8ToString(str);
             // replace substitutes every copy of the same escape at once, so each loop pass removes
@@ -56,7 +56,7 @@ public class StringUtils {
                     count++;
                 }
                 return new String(d, 0, count, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | NumberFormatException e) {
                 e.printStackTrace();
                 return str;
             }
@@ -175,7 +175,7 @@ public class StringUtils {
             }
             if (str.contains("Bit Rate")) {
                 String substring = substring(str, "Bit Rate:", "Sensitivity");//Bit Rate
-                sb.append("频率：" + substring);
+                sb.append("速率：" + substring);
                 sb.append("<br>");
             }
             if (str.contains("Signal level")) {
