@@ -89,11 +89,11 @@ public class TotalLossUtils {
 
         if(gaborResult.Valid_Num == 2){//一段情况下
             if(gaborResult.Line_k[1] < 0.001f){//坡度很小默认为0
-                gaborResult.Total_Loss[0] = 0;
+                gaborResult.Total_Loss[1] = 0;
             }else {
                 // Rounds the slope to three decimals before scaling, for example 0.2346 becomes
-                // 235, which is then divided by 1000. Below 0.001, Total_Loss[1] keeps its
-                // previous value and only Event_Loss[0] is added.
+                // 235, which is then divided by 1000. Below 0.001, Total_Loss[1] starts from
+                // 0 and only Event_Loss[0] is added.
                 gaborResult.Total_Loss[1] = (int) ((gaborResult.Line_k[1] + 0.0005f) * 1000) * (gaborResult.Event_Array[1]+1)*factor/1000;
             }
             gaborResult.Total_Loss[1] += gaborResult.Event_Loss[0];
