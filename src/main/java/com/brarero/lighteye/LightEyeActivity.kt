@@ -263,7 +263,7 @@ class LightEyeActivity : AppCompatActivity() {
                         needTip = 1
                     }
                 }
-                if (current.type > 1 && current.type < 4 || current.type >= 5 && current.type <= 11) {//熔接、分光器、弯曲
+                if (current.type > 1 && current.type < 4) {//熔接、弯曲
                     if (current.loss > optionArray[0][1].toFloat()) {
                         errorIndex += 10
                         needTip = 1
