@@ -318,7 +318,7 @@ class LightEyeActivity : AppCompatActivity() {
         // Distances to the previous and next events are shown only when the index is in range. The
         // first event has no previous distance and shows 0.0 km as its forward text until a next
         // event replaces it.
-        if (dataResult.size > index && dataResult[index].eventNum > eventIndex) {
+        if (dataResult.size > index && eventIndex >= 0 && dataResult[index].eventNum > eventIndex) {
             if (eventIndex == 0) {
                 gtStr = "0.0 km"
             } else {
