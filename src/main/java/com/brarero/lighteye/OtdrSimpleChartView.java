@@ -112,6 +112,9 @@ public class OtdrSimpleChartView extends LinearLayout {
             }
             viewList.clear();
         }
+        progressArray = null;
+        typeArray = null;
+        selectIndex = -1;
     }
 
     /**
