@@ -88,10 +88,9 @@ class SettingActivity :AppCompatActivity(){
                     findViewById<LinearLayout>(R.id.ll_splitter2).setVisibility(View.VISIBLE)
                 }
                 spl1 = position
-                // Changing an upper level resets the deeper ratios to 0 in the fields. The deeper
-                // LabelsView selections themselves are not reset here.
-                spl2 = 0
-                spl3 = 0
+                // Changing the ratio on an active level keeps the deeper levels that are shown.
+                if (splNum < 2) spl2 = 0
+                if (splNum < 3) spl3 = 0
                 // Position n is written as "n.0" and "n": position 3 gives "3.0" and "3".
                 optionArray[3][1] = position.toString()+".0"
                 optionArray[3][2] = position.toString()
@@ -121,7 +120,7 @@ class SettingActivity :AppCompatActivity(){
                     findViewById<LinearLayout>(R.id.ll_splitter3).setVisibility(View.VISIBLE)
                 }
                 spl2 = position
-                spl3 = 0
+                if (splNum < 3) spl3 = 0
                 optionArray[4][1] = position.toString()+".0"
                 optionArray[4][2] = position.toString()
             }
