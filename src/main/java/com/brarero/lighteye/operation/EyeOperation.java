@@ -63,12 +63,14 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrRegCallBack != null)
                         otdrRegCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     // Unlike the other branches, this does not check the callback for null.
                     otdrRegCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
@@ -104,12 +106,14 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrThredCallBack != null)
                         otdrThredCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrThredCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
@@ -132,17 +136,19 @@ public class EyeOperation {
                 public void onResult(BluetoothDevice device, byte[] value) {
                     stringBuffer.append(StringUtils.bytesToString(value));
                     System.out.println(">>>>>>" + stringBuffer.toString());
-                    // "ok" is checked first and only clears the buffer, so a chunk holding both
-                    // "ok" and "start" produces no onStart.
+                    // "ok", "start" and "finish" are checked in order and every match acts; each
+                    // removes the text up to and including its token.
                     if (stringBuffer.toString().contains("ok")) {
                         handler.removeCallbacks(timeoutRunable);
-                        stringBuffer.delete(0, stringBuffer.length());
-                    } else if (stringBuffer.toString().contains("start") && !stringBuffer.toString().contains("finish")) {
+                        stringBuffer.delete(0, stringBuffer.indexOf("ok") + 2);
+                    }
+                    if (stringBuffer.toString().contains("start")) {
                         //正在测试
-                        stringBuffer.delete(0, stringBuffer.length());
+                        stringBuffer.delete(0, stringBuffer.indexOf("start") + 5);
                         if (otdrStartCallBack != null)
                             otdrStartCallBack.onStart();
-                    } else if (stringBuffer.toString().contains("finish")) {
+                    }
+                    if (stringBuffer.toString().contains("finish")) {
                         // Cleared before getResult so later text replies start from an empty
                         // buffer.
                         stringBuffer.delete(0, stringBuffer.length());
@@ -156,17 +162,18 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrStartCallBack != null)
                         otdrStartCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrStartCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
-            // 30000 ms allows for the test run, but timeoutRunable reports only for indexes 1 and
-            // 2, so expiry here signals nothing.
+            // 30000 ms allows for the test run; expiry reports on the start callback.
             handler.postDelayed(timeoutRunable, 30000);
         } else {
             if (otdrStartCallBack != null)
@@ -218,12 +225,14 @@ public class EyeOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (otdrStartCallBack != null)
                         otdrStartCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     otdrStartCallBack.onFail(-1, "蓝牙写入指令失败");
                 }
             });
@@ -235,8 +244,8 @@ public class EyeOperation {
     }
 
     /**
-     * Reports only for reg (1) and thred (2); at 3 or 4 it does nothing, and it does not
-     * null-check the callback.
+     * Reports for reg (1) and thred (2) on their own callbacks, and for start (3) or result (4)
+     * on the start callback.
      */
     Runnable timeoutRunable = new Runnable() {
         @Override
@@ -245,6 +254,8 @@ public class EyeOperation {
                 otdrRegCallBack.onFail(-2, "响应超时");
             } else if (commandIndex == 2) {
                 otdrThredCallBack.onFail(-2, "响应超时");
+            } else if ((commandIndex == 3 || commandIndex == 4) && otdrStartCallBack != null) {
+                otdrStartCallBack.onFail(-2, "响应超时");
             }
         }
     };
@@ -257,6 +268,7 @@ public class EyeOperation {
     private Runnable postData = new Runnable() {
         @Override
         public void run() {
+            handler.removeCallbacks(timeoutRunable);
             // With no start callback set, the queue is not cleared and the bytes stay until the
             // next getResult.
             if (otdrStartCallBack != null) {
