@@ -1301,9 +1301,15 @@ public class OTDRDetailsActivity extends BaseActivity{
         @Override
         public void bluetoothDisconnect() {
 
-            // Only the tip is replaced and the run marked ended; the countdown and timeout are
-            // left as they are.
+            // The countdown, the timeout and the progress dialog end with the run.
             TipDialogUtil.getInstance().dismiss();
+            if (timer != null) {
+                timer.cancel();
+            }
+            handler.removeCallbacks(runnable);
+            if (mProgressBarDialog != null && mProgressBarDialog.isShowing()) {
+                mProgressBarDialog.dismiss();
+            }
             TipDialogUtil.getInstance().tipShowFail(OTDRDetailsActivity.this, getResources().getString(R.string.bluetooth_not_connect));
             isStart = false;
 
