@@ -36,6 +36,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         handler.postDelayed(report, option.interval);
         if (listener != null) {

@@ -656,6 +656,7 @@ public class OTDRDetailsActivity extends BaseActivity {
         // 停止定位
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
     }
 
