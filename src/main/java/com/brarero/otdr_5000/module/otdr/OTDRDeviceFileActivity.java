@@ -244,6 +244,7 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
         for (int i=0;i<pathHistory.size();i++){
             fileBuffer.append("/"+ pathHistory.get(i));
         }
+        final int depth = pathHistory.size();
         ControllerEngine.getInstance().getDeviceFile(String.valueOf(fileBuffer), new ControllerEngine.GetFileCallBack(){
             @Override
             public void onResult(List<String> list) {
@@ -255,17 +256,30 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
 
             @Override
             public void onFail() {
+                undoNextPath(depth);
                 TipDialogUtil.getInstance().dismiss();
                 TipDialogUtil.getInstance().tipShowFail(OTDRDeviceFileActivity.this, getString(R.string.fho5000_tip_read_fail));
             }
 
             @Override
             public void bluetoothDisconnect() {
+                undoNextPath(depth);
                 TipDialogUtil.getInstance().dismiss();
                 TipDialogUtil.getInstance().tipShowFail(OTDRDeviceFileActivity.this, getResources().getString(R.string.fho5000_bluetooth_not_connect));
             }
         });
 
+    }
+
+    /**
+     * Drops the folder just entered when its listing could not be read, so the path matches the
+     * parent listing that stays shown. A second failure report for the same request changes nothing.
+     */
+    private void undoNextPath(int depth) {
+        if (pathHistory.size() != depth) return;
+        pathHistory.remove(depth - 1);
+        fileHistory.remove(depth - 1);
+        updatePath();
     }
 
     /**
