@@ -285,12 +285,12 @@ public class OTDRSettingActivity extends BaseActivity {
                 int averageTime = labelsResolution.getSelectLabels().get(0);
                 String rate = "";
                 if ("2000".equals(wavelength)) {
-                    rate = (int) (Float.valueOf(tvRefraction.getText().toString()) * 10000) + ",";
-                    rate += (int) (Float.valueOf(tvRefraction1.getText().toString()) * 10000);
+                    rate = Math.round(Float.valueOf(tvRefraction.getText().toString()) * 10000) + ",";
+                    rate += Math.round(Float.valueOf(tvRefraction1.getText().toString()) * 10000);
                 } else if ("1310".equals(wavelength) || "1625".equals(wavelength)) {
-                    rate += (int) (Float.valueOf(tvRefraction.getText().toString()) * 10000);
+                    rate += Math.round(Float.valueOf(tvRefraction.getText().toString()) * 10000);
                 } else {
-                    rate += (int) (Float.valueOf(tvRefraction1.getText().toString()) * 10000);
+                    rate += Math.round(Float.valueOf(tvRefraction1.getText().toString()) * 10000);
                 }
                 String eventThreshold = ((String) labelsEnd.getSelectLabelDatas().get(0)).replace("dB", "");
                 String pointTestModel = "";
