@@ -225,6 +225,7 @@ public class ReceiveFilesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TransFileOperation.getInstance().setTransFilesCallBack(null);
         BluetoothEngine.getBluetoothEngine().clearNotHandle();
     }
 }
