@@ -78,6 +78,7 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length() == 0) address[0] = "";
             try {
                 int num = Integer.parseInt(s.toString());
                 address[0] = s.toString();
@@ -114,6 +115,7 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length() == 0) address[1] = "";
             try {
                 int num = Integer.parseInt(s.toString());
                 address[1] = s.toString();
@@ -146,6 +148,7 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length() == 0) address[2] = "";
             try {
                 int num = Integer.parseInt(s.toString());
                 address[2] = s.toString();
@@ -179,6 +182,7 @@ public class AddressInputBoxView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (s.length() == 0) address[3] = "";
             try {
                 int num = Integer.parseInt(s.toString());
                 address[3] = s.toString();
@@ -291,10 +295,11 @@ public class AddressInputBoxView extends LinearLayout {
         if(TextUtils.isEmpty(str)){
             return;
         }
-        // The split result becomes address itself. With more than four parts, indexing past the
-        // four boxes throws, and with fewer parts address gets shorter.
-        address = str.split("\\.");
+        // The split parts fill the four boxes; extra parts are ignored and missing parts are
+        // left empty.
+        String[] parts = str.split("\\.");
         for(int i = 0;i< address.length;i++){
+            address[i] = i < parts.length ? parts[i] : "";
             // Each setText runs the box's watcher, which can write address again.
             editTexts.get(i).setText(address[i]);
         }
