@@ -85,11 +85,14 @@ public class PullXMLReader {
             }
 
 
-            // The stream is closed only on success; on an exception it stays open for the caller.
+            // The stream is closed on success here, and in the catch block on an exception.
             inStream.close();
             return apps;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                inStream.close();
+            } catch (Exception ignored) {}
         }
 
         return null;
@@ -149,6 +152,9 @@ public class PullXMLReader {
             return versions;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                inStream.close();
+            } catch (Exception ignored) {}
         }
 
         return null;
