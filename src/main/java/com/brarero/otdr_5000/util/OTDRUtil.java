@@ -70,8 +70,8 @@ public class OTDRUtil {
 		// For example, max 800 with xZoom 1000 gives 1000 / 400 = 2.5. The translate is applied
 		// before the scale, so the scale also multiplies the shift.
 		if (max > xZoom / 2) {
-			// If max equals xZoom, this divides by zero and the float result is infinite.
-			xZoomV = xZoom / ((xZoom - max) * 2);
+			// max equal to xZoom is treated as a remaining distance of 1, as max 0 is above.
+			xZoomV = xZoom / ((xZoom - max == 0 ? 1f : xZoom - max) * 2);
 			m.postTranslate(-xZoom, 0);
 		}
 
