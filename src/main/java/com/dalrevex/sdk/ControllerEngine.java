@@ -276,6 +276,7 @@ public class ControllerEngine {
     public void otdrAutoTest(OTDRTestCallBack otdrTestCallBack) {
         this.otdrTestCallBack = otdrTestCallBack;
         interfaceIndex = 3;
+        this.testTime = 30;
         if (!BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             otdrTestCallBack.bluetoothDisconnect();
             return;
@@ -304,6 +305,7 @@ public class ControllerEngine {
             otdrTestCallBack.onFail(3, "该设备不支持此功能");
             return;
         } else if (deviceFlag == -99) {
+            deviceFlag = -1;
             otdrTestCallBack.onFail(4, "设备正处于测试中，请测试完成后再试");
             return;
         }
@@ -710,13 +712,13 @@ public class ControllerEngine {
     Runnable fileRunnable = new Runnable() {
         @Override
         public void run() {
-            // Fires 500 ms after the last packet; the joined text is split on commas and any entry
-            // containing "end" is dropped.
+            // Fires 500 ms after the last packet; the joined text is split on commas and the entry
+            // that is just "end" is dropped.
             final String data = stringBuffer.toString();
             String[] arr = data.split(",");
             List<String> fileArr = new ArrayList<>();
             for (String file : arr) {
-                if (!file.contains("end")) {
+                if (!file.trim().equals("end")) {
                     fileArr.add(file);
                 }
             }
