@@ -492,9 +492,8 @@ public class BluetoothEngine implements EventObserver {
             }
             resultData = null;
         } else {
-            // indexOf > 0 means the prompt must appear after the first byte; a chunk starting with
-            // it is buffered instead.
-            if (new String(data).indexOf("msh >") > 0) {
+            // A chunk holding the prompt anywhere, also at its start, ends the reply.
+            if (new String(data).indexOf("msh >") >= 0) {
                 //收到命令行提示符
                 if (null != bluetoothResultCallBack) {
                     if (null != resultData) {
