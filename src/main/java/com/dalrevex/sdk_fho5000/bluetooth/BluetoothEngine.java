@@ -160,7 +160,7 @@ public class BluetoothEngine implements EventObserver {
         LogcatUtil.d("搜索到到蓝牙设备：" + bondedDevices.size());
         boolean isFind = false;
         for (BluetoothDevice device : bondedDevices) {
-            LogcatUtil.d(String.valueOf(device.getName()));
+            LogcatUtil.d(device.getName());
             for (String flag : Const.flags) {
                 // getName can return null for a bonded device; such a device is not matched.
                 if (device.getName() != null && device.getName().contains(flag)) {
@@ -232,6 +232,7 @@ public class BluetoothEngine implements EventObserver {
 
             @Override
             public void onFail(String error, Throwable tr) {
+                isConnect = false;
                 doConnectBluetoothListener.connectFail();
             }
         });
@@ -262,7 +263,7 @@ public class BluetoothEngine implements EventObserver {
             @Override
             public void onWrite(BluetoothDevice bluetoothDevice, String uuid,
                                 byte[] data, boolean success) {
-                if (!success) {
+                if (!success && bluetoothResultCallBack != null) {
                     //发送失败，
                     bluetoothResultCallBack.onWriteFailed();
                 }
@@ -397,8 +398,9 @@ public class BluetoothEngine implements EventObserver {
                 sendMsg(new String(data));
                 notHandle = false;
             } else {
-                // No null check on this path, so pass-through mode needs a callback set.
-                bluetoothResultCallBack.onResult(bluetoothDevice, data);
+                if (bluetoothResultCallBack != null) {
+                    bluetoothResultCallBack.onResult(bluetoothDevice, data);
+                }
             }
         } else {
             // 以换行结尾、含提示符或错误时视为一帧完整数据，否则先缓存拼接
@@ -420,6 +422,7 @@ public class BluetoothEngine implements EventObserver {
                     reply.initData(new String(resultData != null ? byteMerger(resultData, data) : data));
                     sendMsg(reply);
                 }
+                resultData = null;
             } else if (new String(data).indexOf("msh >") >= 0) {
                 if (bluetoothResultCallBack != null) {
                     if (resultData != null) {
@@ -428,6 +431,7 @@ public class BluetoothEngine implements EventObserver {
                         bluetoothResultCallBack.onResult(bluetoothDevice, data);
                     }
                 }
+                resultData = null;
             } else if (new String(data).contains("error")) {
                 if (bluetoothResultCallBack != null) {
                     if (resultData != null) {
@@ -436,6 +440,7 @@ public class BluetoothEngine implements EventObserver {
                         bluetoothResultCallBack.onResult(bluetoothDevice, data);
                     }
                 }
+                resultData = null;
             } else {
                 if (resultData == null) {
                     resultData = data;
