@@ -298,11 +298,11 @@ public class OtdrOperation extends BaseOperation {
                 return;
             }
             if (msg.obj instanceof FailReply) {
-                timeoutHandler.removeMessages(TIMEOUTHANDLER);
                 FailReply otdrException = (FailReply) msg.obj;
-                // Only CRC failures are reported, and they go to every listener that is set. Any
-                // other FailReply just cancels the timeout without telling anyone.
+                // A CRC failure cancels the timeout and goes to every listener that is set. Any
+                // other FailReply leaves the timeout running so it reports the failure.
                 if (otdrException.msg.contains("CRC数据校验失败")) {
+                    timeoutHandler.removeMessages(TIMEOUTHANDLER);
                     if (otdrListener != null) {
                         otdrListener.resultCheckFail();
                     }
@@ -434,6 +434,7 @@ public class OtdrOperation extends BaseOperation {
                             // The curve is cut to begin at the first event's sample. An index of
                             // 100 or more is capped at 75, so up to 25 samples before that event
                             // stay on the chart.
+                            int firstIndex = eventArrayID;
                             if (chartList.size() > eventArrayID) {
                                 if(eventArrayID>=100){
                                     eventArrayID = 75;
@@ -445,10 +446,9 @@ public class OtdrOperation extends BaseOperation {
                             } else {
                               chartList.clear();
                             }
-                            // X values are rebuilt from 0, so the trimmed curve starts at the zero
-                            // point.
+                            // X values are rebuilt so the first event's sample is at the zero point.
                             for (int i = 0; i < chartList.size(); i++) {
-                                chartList.get(i).setX(i * OTDRUtil.getDSP(299792485L, 14685L, 400L));
+                                chartList.get(i).setX((i + eventArrayID - firstIndex) * OTDRUtil.getDSP(299792485L, 14685L, 400L));
                             }
                             }
                             handler.post(new Runnable() {
