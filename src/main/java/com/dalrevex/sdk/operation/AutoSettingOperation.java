@@ -45,10 +45,10 @@ public class AutoSettingOperation extends BaseOperation {
     private volatile boolean loidIsRunging;
     private volatile boolean pppoeIsRunning;
     /**
-     * It starts true and is only ever set to false, so after the first PPPoE status reply later
-     * waits end at once.
+     * Set true before each PPPoE status query and cleared by its reply, so every link is waited on.
      */
     private AtomicBoolean isWait = new AtomicBoolean(true);
+    private volatile boolean closed;
     private WanInfo wanInfo;
     private ConnectWanInfo tmpConnectWaninfo;
     private AutoSettingListener autoSettingListener;
@@ -139,15 +139,19 @@ public class AutoSettingOperation extends BaseOperation {
                         // An entry without an IP mode stops the scan, so entries after it are
                         // never checked.
                         for (ConnectWanInfo info : wanInfo.getConnectWanInfos()) {
+                            if (closed) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(info.getIpModel())) {
                                 return;
                             }
                             if (info.getIpModel().equals("PPPoE")) {
                                 if (!info.getRealRouteModel().equals("Bridge")) {
                                     tmpConnectWaninfo = info;
+                                    isWait.set(true);
                                     ServiceEngine.getServiceEngine().newSendDataToService(new GetPPPoeStatusSignal(info.getDesc()));
                                     // busy-wait until the PPPoE status reply arrives
-                                    while (isWait.get()) {
+                                    while (isWait.get() && !closed) {
                                     }
                                 }
                             }
@@ -215,6 +219,7 @@ public class AutoSettingOperation extends BaseOperation {
     @Override
     public void close() {
         super.close();
+        closed = true;
         loidIsRunging = false;
         pppoeIsRunning = false;
         handler.removeCallbacksAndMessages(null);
