@@ -113,6 +113,7 @@ public class CloseOperation extends BaseOperation {
                         o.wait(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }

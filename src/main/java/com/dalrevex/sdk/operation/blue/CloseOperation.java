@@ -78,10 +78,10 @@ public class CloseOperation extends BaseOperation {
     }
 
     /**
-     * signals is never cleared, so calling start again appends a second set of signals to the old
-     * ones.
+     * Each start sends a new set of signals; a worker of an earlier start stops.
      */
     public void start() {
+        signals = new ArrayList<>();
         if (PreferenceManager.getInstance() == null) {
             signals.add(new InterruptGetSpeedAddressSignal());
             signals.add(new InterruptSpeedSignal());
@@ -125,6 +125,7 @@ public class CloseOperation extends BaseOperation {
                         lock.wait(1500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
