@@ -7,7 +7,7 @@ import com.dalrevex.sdk.service.ServiceEngine;
 import com.dalrevex.sdk.util.LogcatUtil;
 
 /**
- * Registers its handler with ServiceEngine on construction; close() does not unregister it.
+ * Registers its handler with ServiceEngine on construction; close() unregisters it.
  */
 public class HighSpeedTestOperation extends BaseOperation {
 
@@ -26,6 +26,8 @@ public class HighSpeedTestOperation extends BaseOperation {
 
     @Override
     public void close() {
+        handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
     }
 
     public void start() {
