@@ -238,6 +238,8 @@ public class Speed2Operation extends BaseOperation {
     private Runnable downSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            isDown = 0;
+            ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             if (PreferenceManager.getInstance() != null) {
                 PreferenceManager.getInstance().setValue("SpeedState", "0");
             }
@@ -247,6 +249,7 @@ public class Speed2Operation extends BaseOperation {
     private Runnable upSpeedTimeOut = new Runnable() {
         @Override
         public void run() {
+            isDown = 0;
             ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
             //设置测速标记
             if (PreferenceManager.getInstance() != null) {
@@ -507,10 +510,7 @@ public class Speed2Operation extends BaseOperation {
             if (PreferenceManager.getInstance() != null) {
                 PreferenceManager.getInstance().setValue("SpeedState", "0");
             }
-            if (speedTestCallback != null) {
-                // The failure path here runs only when a callback is set.
-                fail("回传数据失败");
-            }
+            fail("回传数据失败");
         }
     };
 
