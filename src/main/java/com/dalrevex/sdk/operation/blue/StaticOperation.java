@@ -41,7 +41,7 @@ public class StaticOperation extends BaseOperation {
                 }
             }
             // Message 101 is posted by the worker after the signal loop ends when every step
-            // reported exit; 102 when a step timed out or the sequence was cancelled.
+            // reported exit; 102 when a step timed out. A cancelled sequence posts neither.
             if (msg.what == 101) {
                 if (staticCallBack != null) {
                     staticCallBack.success();
@@ -75,8 +75,7 @@ public class StaticOperation extends BaseOperation {
         if (!TextUtils.isEmpty(DNS2) && !DNS2.equals("0.0.0.0")) {
             iSignals.add(new SetDnsSignal(DNS2));
         }
-        // Only flags the old thread to stop after its current wait; it can still post its result
-        // once more.
+        // Only flags the old thread to stop after its current wait; it then posts no result.
         if (thread != null) {
             thread.cancel();
         }
@@ -95,7 +94,7 @@ public class StaticOperation extends BaseOperation {
     }
 
     private class MyThread extends Thread {
-        private boolean isRun;
+        private volatile boolean isRun;
         private final List<BlueBaseSignal> signals = new ArrayList<>(iSignals);
 
         @Override
@@ -119,11 +118,12 @@ public class StaticOperation extends BaseOperation {
                     }
                     //取消当前任务时中断
                     if (!isRun){
-                        ok = false;
                         break;
                     }
                 }
-                handler.sendEmptyMessage(ok ? 101 : 102);
+                if (isRun) {
+                    handler.sendEmptyMessage(ok ? 101 : 102);
+                }
             }
         }
 
