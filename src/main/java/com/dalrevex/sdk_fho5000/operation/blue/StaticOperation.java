@@ -27,6 +27,7 @@ public class StaticOperation extends BaseOperation {
     private MyThread thread;
     private Object o = new Object();
     private StaticCallBack staticCallBack;
+    private boolean exited;
 
     public StaticOperation() {
         iSignals = new ArrayList<>();
@@ -73,15 +74,21 @@ public class StaticOperation extends BaseOperation {
                 // here lets it send the next command without waiting the full timeout.
                 if (((StringReply) msg.obj).getData().contains("LINUX COMMAND EXIT")) {
                     synchronized (o) {
+                        exited = true;
                         o.notify();
                     }
                 }
             }
-            // Message 101 is posted by the worker when the sequence ends. Success is reported even
-            // if some commands timed out.
+            // Message 101 is posted by the worker when every command of the sequence reported its
+            // end; 102 when a command timed out.
             if(msg.what==101){
                 if(staticCallBack!=null){
                     staticCallBack.success();
+                }
+            }
+            if(msg.what==102){
+                if(staticCallBack!=null){
+                    staticCallBack.fail();
                 }
             }
         }
@@ -98,7 +105,9 @@ public class StaticOperation extends BaseOperation {
             // held.
             synchronized (o) {
                 isRun = true;
+                boolean ok = true;
                 for (ISignal signal : signals) {
+                    exited = false;
                     ServiceEngine.getServiceEngine().sendDataToService((IServiceReadMsg) signal);
                     try {
                         // Waits up to 5 seconds for the end marker, then moves on to the next
@@ -106,6 +115,9 @@ public class StaticOperation extends BaseOperation {
                         o.wait(5 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (!exited) {
+                        ok = false;
                     }
 
                     // The flag is checked only after a wait. A cancel therefore takes effect after
@@ -116,7 +128,7 @@ public class StaticOperation extends BaseOperation {
 
                 }
                 if (isRun) {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(ok ? 101 : 102);
                 }
             }
         }
