@@ -55,6 +55,7 @@ public class InterruptWifiOperation extends BaseOperation {
         handler.removeCallbacksAndMessages(null);
         ServiceEngine.getServiceEngine().removeHandler(handler);
         interruptWifiCallBack = null;
+        count = 0;
     }
 
     public void setInterruptWifiCallBack(InterruptWifiCallBack interruptWifiCallBack) {

@@ -55,6 +55,7 @@ public class WifiDhcpOperation extends BaseOperation {
 
     //开始获取IP
     public void dhcp(){
+        count = 0;
         ServiceEngine.getServiceEngine().sendDataToService(new WifiDHCPSignal());
     }
 
