@@ -30,6 +30,7 @@ public class WifiDhcpOperation extends BaseOperation {
                     if (wifiDhcpCallBack != null) {
                         wifiDhcpCallBack.success(reply.address);
                     }
+                    closse();
                     close();
                 } else {
                     //失败超过重试次数
@@ -40,6 +41,7 @@ public class WifiDhcpOperation extends BaseOperation {
                         if (wifiDhcpCallBack != null) {
                             wifiDhcpCallBack.fail();
                         }
+                        closse();
                         close();
                     } else {
                         // There is no delay between retries. The next request goes out as soon as
@@ -58,7 +60,7 @@ public class WifiDhcpOperation extends BaseOperation {
 
 
     /**
-     * This is a separate method from close(), which the handler calls after success or final
+     * This is a separate method from close(); the handler calls both after success or final
      * failure. Detaching the handler here stops further replies from being handled.
      */
     public void closse() {
