@@ -214,13 +214,17 @@ public class WifiOperation extends BaseOperation {
         if(iwconfigOperation != null){
             iwconfigOperation.close();
         }
+        isScan = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A stopScan or interruptScan call within that second cancels the delayed scan.
+                if (!isScan) {
+                    return;
+                }
                 stringBuilder.delete(0,stringBuilder.length());
                 ServiceEngine.getServiceEngine().sendDataToService(new ScanWifiSignal());
                 isRead = true;
-                isScan = true;
             }
         },1000);
     }
