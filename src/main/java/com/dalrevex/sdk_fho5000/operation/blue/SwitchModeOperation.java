@@ -38,9 +38,8 @@ public class SwitchModeOperation extends BaseOperation {
                 if (msg.obj instanceof SwitchModeReply) {
                     removeCallbacks(switchTimeOutRunnable);
 
-                    // Modes are compared by their string value. The otdr mode has no branch, so
-                    // its reply only cancels the timeout.
-                    if (mode.mode == Mode.idcard.mode) {
+                    // Modes are compared by their string value.
+                    if (mode.mode == Mode.idcard.mode || mode.mode == Mode.otdr.mode) {
                         close();
                         if (switchModeCallback != null) {
                             switchModeCallback.switchResult(true);
