@@ -152,6 +152,7 @@ public class ServiceEngine {
      */
     public void interuptService(Context context) {
         if (serviceMessenger != null) {
+            mContext.unbindService(serviceConnection);
             mContext.stopService(intent);
         }
     }
