@@ -50,18 +50,21 @@ public class CommandManager {
 
     /** 停止命令请求 */
     public void cancel() {
-        if (myThread != null && myThread.isAlive()) myThread.cancel();
+        if (myThread != null && myThread.isAlive()) {
+            myThread.cancel();
+            myThread = null;
+        }
     }
 
     private class MyThread extends Thread {
-        private boolean isRun;
+        private volatile boolean isRun;
 
         @Override
         public void run() {
             super.run();
             isRun = true;
-            // isRun is a plain field, so cancel() on another thread has no guaranteed visibility
-            // here; and a thread blocked in take() only notices it once another signal arrives.
+            // cancel() clears isRun and interrupts a thread blocked in take(), so it stops without
+            // taking another signal.
             while (isRun) {
                 //循环提取队列中的命令信息
                 try {
@@ -79,6 +82,7 @@ public class CommandManager {
 
         public void cancel() {
             isRun = false;
+            interrupt();
         }
     }
 
