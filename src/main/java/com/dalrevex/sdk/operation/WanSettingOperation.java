@@ -95,11 +95,13 @@ public class WanSettingOperation extends BaseOperation {
             super.handleMessage(msg);
             if (msg.obj instanceof AddWanConfigInfoReply) {
                 if (isUpdate) {
+                    boolean pending = handler.hasMessages(TIME_OUT_UPDATE);
                     handler.removeMessages(TIME_OUT_UPDATE);
-                    if (listener != null) listener.updateSuccess();
+                    if (listener != null && pending) listener.updateSuccess();
                 } else {
+                    boolean pending = handler.hasMessages(TIME_OUT_ADD);
                     handler.removeMessages(TIME_OUT_ADD);
-                    if (listener != null) listener.addSuccess();
+                    if (listener != null && pending) listener.addSuccess();
                 }
                 //修改后获取最新数据
                 doGetData();
