@@ -68,16 +68,23 @@ public class CWDMHistoryOperation extends BaseOperation {
                                 if ((startIndex = iniString.indexOf("at get wdm history")) > 0) {
                                     iniString = iniString.substring(startIndex);
                                 }
-                                // Skips the first 20 characters: the 18-character echo plus two
-                                // more. For example, "at get wdm history: 42\r\n" becomes
-                                // "42\r\n".
-                                iniString = iniString.substring(20);
-                                iniString = iniString.split("\n")[0];
-                                // Keeps only the first line and drops its last character, so
-                                // "42\r" becomes "42". Integer.valueOf throws if what is left is
-                                // not a plain integer.
-                                iniString = iniString.substring(0, iniString.length() - 1);
-                                int length = Integer.valueOf(iniString);
+                                int length;
+                                try {
+                                    // Skips the first 20 characters: the 18-character echo plus two
+                                    // more. For example, "at get wdm history: 42\r\n" becomes
+                                    // "42\r\n".
+                                    iniString = iniString.substring(20);
+                                    iniString = iniString.split("\n")[0];
+                                    // Keeps only the first line and drops its last character, so
+                                    // "42\r" becomes "42". A short or non-numeric reply is
+                                    // reported through onFail.
+                                    iniString = iniString.substring(0, iniString.length() - 1);
+                                    length = Integer.valueOf(iniString);
+                                } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                                    dataValue.delete(0, dataValue.length());
+                                    getHistoryLengthListener.onFail();
+                                    return;
+                                }
                                 getHistoryLengthListener.getHistoryLength(length);
                                 dataValue.delete(0, dataValue.length());
                             }
