@@ -107,6 +107,7 @@ public class CWDMOperation extends BaseOperation {
     StringBuffer dataValue = new StringBuffer();
 
     public void getPowerValue() {
+        dataValue.delete(0, dataValue.length());
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new CWDMCommands("at get pow"), new BluetoothEngine.BluetoothResultCallBack() {
                 @Override
@@ -191,11 +192,13 @@ public class CWDMOperation extends BaseOperation {
             try {
                 try {
                     // Rounds each value to two decimals, for example 3.14159 becomes 3.14. A line
-                    // that fails to parse is left out, so the list can hold fewer than 18 values.
+                    // that fails to parse ends the parse without reporting; the buffer is kept
+                    // until the next request.
                     float value = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(array[i])));
                     powerList.add(value);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
