@@ -71,8 +71,7 @@ public class OTDRPingOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
-                    // A disconnect does not cancel the timeout, so onFail(1) can still arrive
-                    // about 5 seconds later.
+                    handler.removeCallbacks(timeoutRunable);
                     if (startPingCallBack != null)
                         startPingCallBack.bluetoothDisconnect();
                 }
@@ -115,12 +114,14 @@ public class OTDRPingOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (stopPingCallBack != null)
                         stopPingCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (stopPingCallBack != null)
                         stopPingCallBack.onFail(2, "蓝牙写入指令失败");
                 }
