@@ -69,6 +69,7 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (OTDRUpgradeOperation.this.upgradeCallBack != null)
                         OTDRUpgradeOperation.this.upgradeCallBack.bluetoothDisconnect();
                 }
@@ -109,12 +110,14 @@ public class OTDRUpgradeOperation extends BaseOperation {
 
                 @Override
                 public void disConnect() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (OTDRUpgradeOperation.this.upgradeCallBack != null)
                         OTDRUpgradeOperation.this.upgradeCallBack.bluetoothDisconnect();
                 }
 
                 @Override
                 public void onWriteFailed() {
+                    handler.removeCallbacks(timeoutRunable);
                     if (OTDRUpgradeOperation.this.upgradeCallBack != null)
                         OTDRUpgradeOperation.this.upgradeCallBack.onFail(2, "蓝牙写入指令失败");
                 }
