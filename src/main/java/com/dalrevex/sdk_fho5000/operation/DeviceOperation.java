@@ -72,8 +72,7 @@ public class DeviceOperation extends BaseOperation {
 
             @Override
             public void onResult(BluetoothDevice device, byte[] datas) {
-                // The timeout is cancelled here again because *ver is not given a timeout of its
-                // own.
+                // The reply cancels the timeout armed after *ver was sent.
                 handler.removeCallbacks(switchTimeOutRunnable);
                 if (getDeviceInfoListener != null) {
                     // The version from *idn and the software version from *ver are reported
@@ -87,6 +86,7 @@ public class DeviceOperation extends BaseOperation {
 
             }
         });
+        handler.postDelayed(switchTimeOutRunnable, 3000);
     }
 
     /**
