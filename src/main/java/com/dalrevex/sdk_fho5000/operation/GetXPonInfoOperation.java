@@ -59,6 +59,7 @@ public class GetXPonInfoOperation extends BaseOperation {
     public void start() {
         // The count is reset so each start() gets a fresh set of retries.
         count = 0;
+        handler.removeCallbacks(failRunnable);
         doBluetooth();
     }
 
