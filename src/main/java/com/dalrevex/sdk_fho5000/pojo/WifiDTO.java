@@ -82,11 +82,12 @@ public class WifiDTO implements Comparable<WifiDTO> {
                     }
                 }
             }
-            // Any "PSK" text in the block counts as WPA2_PSK.
+            // Any "PSK" text in the block counts as WPA2_PSK; other blocks are classified by
+            // getSecurity.
             if (s.contains("PSK")) {
                 encryption = "WPA2_PSK";
             } else {
-                encryption = "NONE";
+                encryption = getSecurity(s);
             }
         } catch (Exception e) {
             e.printStackTrace();
