@@ -23,12 +23,13 @@ public class SpeedLogUtil {
 
     /**
      * Each call to init opens a new file named after the current time; a stream opened by an
-     * earlier call is not closed here.
+     * earlier call is closed first.
      */
     public void init(Application application) {
         // the timestamp contains '/', which would be taken as directory separators
         fileName = getFileName().replace("/", "-") + ".log";
         try {
+            close();
             fileOutputStream = new FileOutputStream(new File(FileManagerUtils.getSpeedLogFilePath(application), fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
