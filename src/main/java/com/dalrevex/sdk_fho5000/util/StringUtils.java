@@ -16,7 +16,11 @@ public class StringUtils {
             if (!contains) {//表示中文字符已转换
                 return add;
             }
-            String substring = add.substring(add.indexOf("\\x"), Math.min(add.indexOf("\\x") + 12, add.length()));//截取这个特定的字符串
+            // The escaped bytes of one UTF-8 character, their count read from the lead byte.
+            int index = add.indexOf("\\x");
+            int lead = index + 2 < add.length() ? Character.digit(add.charAt(index + 2), 16) : -1;
+            int count = lead == 0xF ? 4 : lead == 0xE ? 3 : lead >= 0xC ? 2 : 1;
+            String substring = add.substring(index, Math.min(index + count * 4, add.length()));//截取这个特定的字符串
             String str = substring.replace("\\x", "");
             String temp = convertUTF8ToString(str);
             // replace substitutes every copy of the same escape at once, so each loop pass removes
