@@ -233,7 +233,7 @@ public class OtdrOperation extends BaseOperation {
                     // line.
                     String reply = ((SwitchModeReply) msg.obj).dataStr.replaceAll("(\\\r\\\n|\\\r|\\\n|\\\n\\\r)", "");
                     if (reply.contains("DATA:")) {
-                        String[] result = reply.split("DATA:");
+                        String[] result = reply.split("DATA:", -1);
 
                         if (attenuationListener != null)
                             attenuationListener.result(result[1]);
