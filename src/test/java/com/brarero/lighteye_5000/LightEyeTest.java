@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +91,22 @@ public class LightEyeTest {
         assertNotNull(phone.find("1310nm"));
         assertNotNull(phone.find("FAIL"));
         assertEquals(List.of("S", "F tv_linek", "F tv_linek", "E"), rows(phone));
+    }
+
+    @Test
+    public void splittersAreNotJudgedBySpliceLossAndAChangedRatioKeepsTheDeeperLevel() {
+        Fho5000 fho = Fho5000.pair("FOH-EYE3", sd.getRoot()).measureFor(300);
+        Phone phone = openLightEye(fho);
+
+        phone.tap("Settings").tap("1550nm").tap("1:2");
+        phone.tap(((ViewGroup) phone.top().findViewById(R.id.labels_splitter2)).getChildAt(5));
+        phone.tap(((ViewGroup) phone.top().findViewById(R.id.labels_splitter)).getChildAt(3));
+        phone.back().tap("Test").waitForText("1/6", 5000);
+
+        assertTrue(fho.commands().contains("otdr eye set 1550 0 0 1 1.468 0 0 -81 0 0 2 3 5 0 0.5"));
+        // the splitters' loss is not over the splice limit; the default attenuation threshold
+        // (0.182 dB/km) and the total loss limit are exceeded
+        assertEquals(List.of("S", "F tv_linek", "F tv_linek", "F tv_linek", "F tv_linek", "E tv_tloss"), rows(phone));
     }
 
     @Test
