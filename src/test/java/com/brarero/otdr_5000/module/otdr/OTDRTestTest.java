@@ -16,6 +16,7 @@ import com.brarero.host.Phone;
 import com.brarero.otdr_5000.R;
 import com.dalrevex.sdk_fho5000.bluetooth.BluetoothEngine;
 import com.dalrevex.sdk_fho5000.util.SORFileUtils;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +30,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
-/** J10-J12: the OTDR test against the stand-in instrument, its settings and save settings. */
+/** The OTDR test against the stand-in instrument, its settings and save settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OTDRTestTest {
     @Rule
     public TemporaryFolder sd = new TemporaryFolder();
     private Fho5000 fho;
     private Phone phone;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -47,6 +50,7 @@ public class OTDRTestTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         BluetoothEngine.getBluetoothEngine().disConnectBluetooth();
         ARouter.getInstance().destroy();
     }
@@ -107,6 +111,14 @@ public class OTDRTestTest {
     }
 
     @Test
+    public void aTestOnAPhoneInGermanShowsTheEventsToo() {
+        Locale.setDefault(Locale.GERMANY);
+        phone.tap("Test").tap("1550nm").tap("Start").waitUntil(() -> !saved().isEmpty(), 15000, "no trace");
+
+        assertEquals(4, eventDistances().size());
+    }
+
+    @Test
     public void theSecondTraceOfA1310And1550TestIsShownAndSavedUnderItsOwnWavelength() {
         phone.tap("Test").tap("1310/1550nm").tap("Start")
                 .waitUntil(() -> saved().size() == 2, 15000, "no traces");
@@ -123,6 +135,15 @@ public class OTDRTestTest {
         phone.tap("Test").tap("Manual").tap("1310nm").tap("5Km").tap("275ns").tap("30s").tap("High")
                 .tap("Real time").tap("4dB").tap("Start").waitFor(300);
         assertEquals("1 1310 5000 275 5 14650 4 6666 0", fho.lastParams());
+        phone.tap("Stop").waitFor(1500);
+
+        phone.tap("Test").tap("1550nm").tap("Settings");
+        android.view.View picker = phone.find("OK").getRootView();
+        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(4);
+        ((NumberPicker) picker.findViewById(R.id.number_picker1)).setValue(8);
+        ((NumberPicker) picker.findViewById(R.id.number_picker2)).setValue(1);
+        phone.tap("OK").tap("Start").waitFor(300);
+        assertEquals("1 1550 5000 275 5 14810 4 6666 0", fho.lastParams());
         phone.tap("Stop").waitFor(1500);
 
         phone.tap("Test");
