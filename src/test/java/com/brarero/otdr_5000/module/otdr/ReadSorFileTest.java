@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class ReadSorFileTest {
         BluetoothEngine.getBluetoothEngine().disConnectBluetooth();
         ARouter.getInstance().destroy();
         for (File file : new File[] {new File(local, name + "/" + name + ".sor"), new File(local, name + "/notes.txt"),
-                new File(local, name + "/empty.sor"), new File(local, name), new File(local, "device/" + name + ".sor")}) {
+                new File(local, name + "/empty.sor"), new File(local, name + "/vendor.sor"), new File(local, name), new File(local, "device/" + name + ".sor")}) {
             Files.deleteIfExists(file.toPath());
         }
     }
@@ -91,6 +93,22 @@ public class ReadSorFileTest {
         assertEquals("1", screen.tvEndEvents.getText().toString());
         assertEquals(8, number(screen.tvEndDistance.getText()), 0.002);
         assertEquals(0.19 * 8 + 0.5 + 0.8, number(screen.tvEndTloss.getText()), 0.01);
+    }
+
+    @Test
+    public void aSorWithABlockOfAnotherMakerShowsItsEventsToo() throws Exception {
+        // the same file with a block "Vendor" (5 bytes of its own) first in the map and the file
+        ByteBuffer in = ByteBuffer.wrap(sor).order(ByteOrder.LITTLE_ENDIAN);
+        int mapSize = in.getInt(6);
+        byte[] entry = {'V', 'e', 'n', 'd', 'o', 'r', 0, (byte) 200, 0, 12, 0, 0, 0};
+        byte[] block = {'V', 'e', 'n', 'd', 'o', 'r', 0, 1, 2, 3, 4, 5};
+        ByteBuffer out = ByteBuffer.allocate(sor.length + entry.length + block.length).order(ByteOrder.LITTLE_ENDIAN);
+        out.put(sor, 0, 12).put(entry).put(sor, 12, mapSize - 12).put(block).put(sor, mapSize, sor.length - mapSize);
+        out.putInt(6, mapSize + entry.length).putShort(10, (short) (in.getShort(10) + 1));
+        new File(local, name).mkdirs();
+        Files.write(new File(local, name + "/vendor.sor").toPath(), out.array());
+
+        assertEquals(4, events(pickLocal("vendor.sor").top(SorFileActivity.class)).size());
     }
 
     /** Touches the chart where the trace is at km. */
@@ -141,7 +159,7 @@ public class ReadSorFileTest {
         Files.createDirectories(sd.getRoot().toPath().resolve("2024_05_01"));
         Files.write(sd.getRoot().toPath().resolve("2024_05_01/" + name + ".sor"), sor);
         Files.write(sd.getRoot().toPath().resolve("top.sor"), sor);
-        Fho5000.pair("FOH-5000", sd.getRoot());
+        Fho5000 fho = Fho5000.pair("FOH-5000", sd.getRoot());
         Phone phone = Phone.start().waitFor(300).menu(R.id.connect_blue).tap("FOH-5000").waitFor(500);
 
         phone.tap("Read SOR file").tap("Device files").waitForText("top.sor", 3000);
@@ -150,6 +168,11 @@ public class ReadSorFileTest {
         phone.back();
         assertNotNull(phone.find("top.sor"));
         assertEquals(null, phone.find("2024_05_01>"));
+        // a folder whose listing does not come is not entered
+        fho.fail("silent");
+        phone.tap("2024_05_01").waitForText("Reading the device files failed", 3000).waitFor(1600);
+        assertEquals(null, phone.find("2024_05_01>"));
+        fho.fail(null);
 
         phone.tap("2024_05_01").waitForText(name + ".sor", 3000).tap(name + ".sor").waitForText("View the file now?", 5000);
         assertArrayEquals(sor, Files.readAllBytes(new File(local, "device/" + name + ".sor").toPath()));
