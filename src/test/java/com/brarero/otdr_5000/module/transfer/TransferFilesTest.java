@@ -89,6 +89,13 @@ public class TransferFilesTest {
         assertArrayEquals(first, Files.readAllBytes(new File(sd.getRoot(), "a.sor").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(sd.getRoot(), "b.dat").toPath()));
         phone.waitForText("All files sent", 2000);
+
+        // sent again: both files once more
+        phone.waitFor(1600).tap("Send");
+        for (int i = 0; i < 100 && fho.received().size() < 4; i++) {
+            phone.waitFor(100);
+        }
+        assertEquals(Arrays.asList("a.sor", "b.dat", "a.sor", "b.dat"), fho.received());
     }
 
     @Test
