@@ -59,8 +59,8 @@ class LightEyeActivity : AppCompatActivity() {
                 if (wavelengthIndex >= dataResult.size) {
                     wavelengthIndex = 0
                 } else {
-                    val event = dataResult[wavelengthIndex].eventNum
-                    if (event == 0) {
+                    val eventCount = dataResult[wavelengthIndex].eventNum
+                    if (eventCount == 0) {
                         wavelengthIndex = 0
                     }
                 }
@@ -296,13 +296,13 @@ class LightEyeActivity : AppCompatActivity() {
         if (dataResult.size > index && dataResult[index].eventNum > 0) {
             // The summary is taken from the last event in the list, using its position and total
             // loss. The event count shown is eventNum.
-            val eventNum = dataResult[index].eventNum - 1
+            val lastEventIndex = dataResult[index].eventNum - 1
             findViewById<TotalEventView>(R.id.tv_total).setData(
                 state,
                 "${dataResult[index].waveLength}nm",
-                "${dataResult[index].eventsList[eventNum].position}",
-                "${dataResult[index].eventsList[eventNum].total_loss}",
-                "${eventNum + 1}"
+                "${dataResult[index].eventsList[lastEventIndex].position}",
+                "${dataResult[index].eventsList[lastEventIndex].total_loss}",
+                "${lastEventIndex + 1}"
             )
         } else {
             findViewById<TotalEventView>(R.id.tv_total).setData(-1, "", "", "", "")
@@ -410,40 +410,40 @@ class LightEyeActivity : AppCompatActivity() {
 
         findViewById<OtdrSimpleChartView>(R.id.os_line).setSelectByIndex(eventIndex)
 
-        // Builds one numbered line per detail code, numbered from 1, where loss is the position
-        // counter. Codes not listed add nothing.
+        // Builds one numbered line per detail code, numbered from 1 by detailIndex. Codes not
+        // listed add nothing.
         var str = ""
-        val statez = dataResult[index].eventsList[eventIndex].details
-        var loss = -1
-        for (i in statez) {
-            loss += 1
-            when (statez[loss]) {
+        val details = dataResult[index].eventsList[eventIndex].details
+        var detailIndex = -1
+        for (i in details) {
+            detailIndex += 1
+            when (details[detailIndex]) {
                 0 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail1)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail1)}" + "\n"
                 }
                 1 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail2)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail2)}" + "\n"
                 }
                 2 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail3)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail3)}" + "\n"
                 }
                 16 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail4)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail4)}" + "\n"
                 }
                 17 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail5)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail5)}" + "\n"
                 }
                 18 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail6)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail6)}" + "\n"
                 }
                 19 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail7)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail7)}" + "\n"
                 }
                 20 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail8)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail8)}" + "\n"
                 }
                 21 -> {
-                    str += "${loss + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail9)}" + "\n"
+                    str += "${detailIndex + 1} ${getApplicationContext().getString(R.string.fho5000_eye_test_detail9)}" + "\n"
                 }
             }
         }

@@ -165,7 +165,7 @@ class SettingActivity :AppCompatActivity(){
             setOption()
         }
 
-        getParamsD()
+        restoreParams()
         setOption()
     }
 
@@ -362,7 +362,7 @@ class SettingActivity :AppCompatActivity(){
      * is how wavelength1550 and wavelength1310 get set. Field 10 decides how many splitter ratio
      * fields are read.
      */
-    fun getParamsD()
+    fun restoreParams()
     {
 
         val params:String
@@ -438,7 +438,7 @@ class SettingActivity :AppCompatActivity(){
      * and the option and wave tables as JSON. With both wavelengths checked the string is "1550
      * 1310 0 2 1.468 1.465 0 -81 -81 0 " followed by splNum, spl1, spl2, spl3 and macrobend. That
      * makes fields 0-2 the wavelengths, 3 the count, 4-6 the indices, 7-9 the scattering values,
-     * 10 the level count, 11-13 the ratios and 14 macrobend; getParamsD reads fields 0, 3 and
+     * 10 the level count, 11-13 the ratios and 14 macrobend; restoreParams reads fields 0, 3 and
      * 10-13 by these positions.
      */
     fun saveParams()

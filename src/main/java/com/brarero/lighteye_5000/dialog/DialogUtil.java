@@ -18,10 +18,10 @@ public abstract class DialogUtil {
      * as a whole number. Pickers are read as 10000, 1000, 100, 10 and 1 from left to right, so
      * "12.345" comes back as 12345 and "-3.4" as -3400.
      */
-    public static void showNumberPickerDialogSet(Context context, String setDistance, String storeData, boolean isBackDistance, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+    public static void showNumberPickerDialogSet(Context context, String title, String storeData, boolean signed, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
 
         AlertDialog.Builder build = new AlertDialog.Builder(context);
-        build.setTitle(setDistance);
+        build.setTitle(title);
 
         View view = LayoutInflater.from(context).inflate(R.layout.fho5000_dialog_number_picker_set, null);
         NumberPicker number_picker = view.findViewById(R.id.number_picker);
@@ -29,33 +29,33 @@ public abstract class DialogUtil {
         NumberPicker number_picker2 = view.findViewById(R.id.number_picker2);
         NumberPicker number_picker3 = view.findViewById(R.id.number_picker3);
         NumberPicker number_picker4 = view.findViewById(R.id.number_picker4);
-        NumberPicker number_picker5 = view.findViewById(R.id.number_picker11);
+        NumberPicker signPicker = view.findViewById(R.id.number_picker11);
         // Index 0 shows "+" and index 1 shows "-"; the OK handler reads index 1 as negative.
-        number_picker5.setDisplayedValues(new String[]{"+", "-"});
+        signPicker.setDisplayedValues(new String[]{"+", "-"});
         TextView tv_pre = view.findViewById(R.id.tv_pre);
         TextView tv_point = view.findViewById(R.id.tv_point);
 
         //According to the scene setting to show or hide the positive and negative buttons
-        if (isBackDistance) {
-            number_picker5.setVisibility(View.VISIBLE);
+        if (signed) {
+            signPicker.setVisibility(View.VISIBLE);
             tv_pre.setVisibility(View.GONE);
         } else {
-            number_picker5.setVisibility(View.GONE);
+            signPicker.setVisibility(View.GONE);
             tv_pre.setVisibility(View.VISIBLE);
         }
         //Display sizes according to saved data
         if (storeData.contains("-")) {
             storeData = storeData.replace("-", "");
-            if (!isBackDistance) {
+            if (!signed) {
                 tv_pre.setVisibility(View.VISIBLE);
             } else {
-                number_picker5.setValue(1);
+                signPicker.setValue(1);
             }
         } else {
-            if (!isBackDistance) {
+            if (!signed) {
                 tv_pre.setVisibility(View.GONE);
             } else {
-                number_picker5.setValue(0);
+                signPicker.setValue(0);
             }
         }
 
@@ -127,7 +127,7 @@ public abstract class DialogUtil {
             dialog.dismiss();
             //Calculate the final data according to the selected data size
             int flag = 1;
-            // Sign comes from whichever control is visible: tv_pre when isBackDistance is false,
+            // Sign comes from whichever control is visible: tv_pre when signed is false,
             // picker index 1 when it is true.
             if (tv_pre.getVisibility() == View.VISIBLE) {
                 flag = -1;
@@ -151,8 +151,8 @@ public abstract class DialogUtil {
                 size += 1 * number_picker4.getValue();
             }
 
-            if (number_picker5.getVisibility() == View.VISIBLE) {
-                if (number_picker5.getValue() == 1) {
+            if (signPicker.getVisibility() == View.VISIBLE) {
+                if (signPicker.getValue() == 1) {
                     flag = -1;
                 }
             }

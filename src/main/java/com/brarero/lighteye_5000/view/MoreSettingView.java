@@ -254,21 +254,21 @@ public class MoreSettingView extends LinearLayout {
                 tv_text2.setText(waveArray[i][2]);
                 tv_text2.setTextColor(Color.parseColor("#A9A9A9"));
             }
-            final int lastIndex = i;
-            // The same edit rules apply to the second column, indexed through lastIndex.
+            final int rowIndex = i;
+            // The same edit rules apply to the second column, indexed through rowIndex.
             tv_text2.setOnClickListener(v -> {
-                if (!waveArray[lastIndex][2].equals("---")) {
-                    String tmpDefaultValue = waveArray[lastIndex][2];
+                if (!waveArray[rowIndex][2].equals("---")) {
+                    String tmpDefaultValue = waveArray[rowIndex][2];
                     if (tmpDefaultValue.length() == 1) {
                         tmpDefaultValue = "0" + tmpDefaultValue;
                     }
                     DialogUtil.showNumberPickerDialogSet(context, "", tmpDefaultValue, false, (dialog, which) -> {
-                        if (lastIndex == 0) {
-                            waveArray[lastIndex][2] = String.format("%.3f", (Float.valueOf(which) / 1000F));
+                        if (rowIndex == 0) {
+                            waveArray[rowIndex][2] = String.format("%.3f", (Float.valueOf(which) / 1000F));
                         } else {
-                            waveArray[lastIndex][2] = "" + which / 1000;
+                            waveArray[rowIndex][2] = "" + which / 1000;
                         }
-                        tv_text2.setText(Html.fromHtml("<u>" + waveArray[lastIndex][2] + "</u>"));
+                        tv_text2.setText(Html.fromHtml("<u>" + waveArray[rowIndex][2] + "</u>"));
                     }, (dialog, which) -> {
 
                     });
