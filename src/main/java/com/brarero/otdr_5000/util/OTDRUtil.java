@@ -108,10 +108,10 @@ public class OTDRUtil {
 	}
 
 	/**
-	 * The dsp array is rewritten in place as 65536 minus its value times 1000, so the caller's
-	 * array is changed after this call.
+	 * The traceLoss array (the trace's dB values) is rewritten in place as 65536 minus its value
+	 * times 1000, so the caller's array is changed after this call.
 	 */
-	public static double[] getTLoss5000(SORFileUtils.CSorFileBase sorFileBase2, float[] dsp) {
+	public static double[] getTLoss5000(SORFileUtils.CSorFileBase sorFileBase2, float[] traceLoss) {
 		int[] event = new int[sorFileBase2.keyEvent.keyEventNum];
 		float[] event_loss = new float[sorFileBase2.keyEvent.keyEventNum];
 		float[] event_lineK = new float[sorFileBase2.keyEvent.keyEventNum];
@@ -155,10 +155,10 @@ public class OTDRUtil {
 		// The int result is computed first and only then widened to float. This expression matches
 		// the sampling-rate argument passed to getDSP above.
 		float sampling_rate = 100000000 / (sorFileBase2.fixedParas.vDataSpacing[0] * 2);
-		for (int i = 0; i < dsp.length; i++) {
-			dsp[i] = 65536 - (int) (dsp[i] * 1000);
+		for (int i = 0; i < traceLoss.length; i++) {
+			traceLoss[i] = 65536 - (int) (traceLoss[i] * 1000);
 		}
-		gabor_Result = TotalLossUtils.acountTotalLoss5000(wave_length, pulsewidth, dsp, gabor_Result,
+		gabor_Result = TotalLossUtils.acountTotalLoss5000(wave_length, pulsewidth, traceLoss, gabor_Result,
 				voFactor, sampling_rate);
 
 		return gabor_Result.Total_Loss;

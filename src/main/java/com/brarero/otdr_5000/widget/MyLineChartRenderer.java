@@ -140,9 +140,8 @@ public class MyLineChartRenderer extends LineChartRenderer {
 
             ViewPortHandler vh = ((LineChart)mChart).getViewPortHandler();
 
-            // Despite its name, topRight is taken at the content's top-left corner. Only its y
-            // value (the visible maximum) is used.
-            MPPointD topRight = ((LineChart)mChart).getValuesByTouchPoint(vh.contentLeft(), vh.contentTop(), YAxis.AxisDependency.LEFT);
+            // Only the top-left corner's y value (the visible maximum) is used.
+            MPPointD topLeft = ((LineChart)mChart).getValuesByTouchPoint(vh.contentLeft(), vh.contentTop(), YAxis.AxisDependency.LEFT);
             MPPointD bottomRight = ((LineChart)mChart).getValuesByTouchPoint(vh.contentRight(), vh.contentBottom(), YAxis.AxisDependency.LEFT);
 
             xLimit = vh.getContentRect().left; // 可视化区域
@@ -154,7 +153,7 @@ public class MyLineChartRenderer extends LineChartRenderer {
 
             // 可视区域上下左右的值
             yMin = (float)bottomRight.y;
-            yMax = (float) topRight.y;
+            yMax = (float) topLeft.y;
 
 
             // instance of p class for positions for values
@@ -248,7 +247,7 @@ public class MyLineChartRenderer extends LineChartRenderer {
         // The label width is computed but never read afterwards.
         float p_width = Utils.convertDpToPixel(("" + p[1]).length() * Utils.convertDpToPixel(2.7f));
 
-        c.drawLine(xPosition, yPosition - vLength, xPosition, (float) (yPosition + vLength/3), pt);
+        c.drawLine(xPosition, yPosition - vLength, xPosition, yPosition + vLength/3, pt);
 
         c.drawRect(new Rect((int) (xPosition - rect), (int) (yPosition - vLength / 2 - rect), (int)(xPosition + rect), (int)(yPosition - vLength / 2  + rect)), pt);
 

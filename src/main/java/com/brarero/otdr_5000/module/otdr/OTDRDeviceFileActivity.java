@@ -146,19 +146,19 @@ public class OTDRDeviceFileActivity extends AppCompatActivity {
                             }
                             try {
                                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + AutoPath + "device";
-                                File fontFile = new File(path);
-                                if (!fontFile.exists()) {
-                                    fontFile.mkdirs();
+                                File deviceDir = new File(path);
+                                if (!deviceDir.exists()) {
+                                    deviceDir.mkdirs();
                                 }
                                 // Only the last name component from the device is kept. The
                                 // canonical check then rejects an empty name, and any name such as
                                 // ".." that would resolve outside the device folder.
                                 String fileName1=new File(fileName.get(position)).getName() ;
-                                File target = new File(fontFile, fileName1);
-                                if (fileName1.isEmpty() || !target.getCanonicalPath().startsWith(fontFile.getCanonicalPath() + File.separator)) {
+                                File target = new File(deviceDir, fileName1);
+                                if (fileName1.isEmpty() || !target.getCanonicalPath().startsWith(deviceDir.getCanonicalPath() + File.separator)) {
                                     throw new IOException("Invalid file name: " + fileName.get(position));
                                 }
-                                // Appending path+"/" points at the same folder as fontFile, so the
+                                // Appending path+"/" points at the same folder as deviceDir, so the
                                 // saved file is the target that was just checked.
                                 File file = FileUtil.byte2File(data,path+"/",fileName1);
                                 ToastUtil.getInstance().toastShowL(getString(R.string.fho5000_file_save) + file.getAbsolutePath());

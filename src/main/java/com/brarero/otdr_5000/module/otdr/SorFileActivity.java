@@ -554,8 +554,8 @@ public class SorFileActivity extends AppCompatActivity {
         // Metres per sample: 2.99792458e8 / groupIndex × vDataSpacing[0] / 1e9. Multiplied by the
         // sample count it gives the range, shown in km rounded to the nearest integer (25400 m
         // gives "25 Km").
-        double dterLocal = 2.99792458 * 100000000 / parse.fixedParas.groupIndex * parse.fixedParas.vDataSpacing[0] / Math.pow(10, 9);//单位m
-        double range = dterLocal * parse.dataPoints.vAllData.get(0).count;
+        double metresPerSample = 2.99792458 * 100000000 / parse.fixedParas.groupIndex * parse.fixedParas.vDataSpacing[0] / Math.pow(10, 9);//单位m
+        double range = metresPerSample * parse.dataPoints.vAllData.get(0).count;
 
         tvRange.setText(Math.round(range / 1000.0f) + " Km");
         tvWavelength.setText(parse.fixedParas.actualWavelength / 10 + " nm");
@@ -645,7 +645,7 @@ public class SorFileActivity extends AppCompatActivity {
             // Loss and attenuation are divided by 1000; a result of exactly zero is shown as "--"
             // rather than 0.0.
             String eventPower = parse.keyEvent.vEvent.get(i).eventLoss / 1000f != 0 ? String.valueOf(parse.keyEvent.vEvent.get(i).eventLoss / 1000f) : "--";
-            String eventAttce = parse.keyEvent.vEvent.get(i).attenCoefficent / 1000f != 0 ? (parse.keyEvent.vEvent.get(i).attenCoefficent / 1000f) + "" : "--";
+            String eventAtten = parse.keyEvent.vEvent.get(i).attenCoefficent / 1000f != 0 ? (parse.keyEvent.vEvent.get(i).attenCoefficent / 1000f) + "" : "--";
             // Reflectance is divided by 1000 and rounded to three decimals. If that text ends in
             // "77" or "88" it gets a "<" or ">" prefix; every value is then shown at one decimal.
             // Example: -45.377 gives "<-45.4", and -45.123 gives "-45.1".
@@ -688,8 +688,8 @@ public class SorFileActivity extends AppCompatActivity {
                 tvEndDistance.setText(getFloat3(l1) + "Km");
             }
 
-            events.add(new OTDREvents(index2, event, eventLen, eventPower, eventAttce,
-                    String.valueOf(eventRefe), tLoss));
+            events.add(new OTDREvents(index2, event, eventLen, eventPower, eventAtten,
+                    eventRefe, tLoss));
 
             //标记点
             int eventPoint = 0;
@@ -719,9 +719,9 @@ public class SorFileActivity extends AppCompatActivity {
     /**
      * 设置列表数据
      * @param events
-     * @param dferLocal
+     * @param totalDistance
      */
-    private void setTableData(List<OTDREvents> events, float dferLocal) {
+    private void setTableData(List<OTDREvents> events, float totalDistance) {
         tvOtdrDistance.setText(getString(R.string.fho5000_otdr_distance) + "(Km)");
         // Cleared and refilled rather than replaced, so the adapter keeps showing the same list
         // object.

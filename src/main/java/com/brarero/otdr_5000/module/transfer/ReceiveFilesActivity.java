@@ -162,21 +162,21 @@ public class ReceiveFilesActivity extends AppCompatActivity {
                     return;
                 }
                 // 如果文件夹不存在，则创建文件夹
-                String filepath = Environment.getExternalStorageDirectory().getAbsolutePath()+autoPath+"receivedFiles";
+                String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+autoPath+"receivedFiles";
                 File file;
-                file = new File(filepath);
+                file = new File(folderPath);
                 if(!file.exists()){
                     file.mkdirs();
                 }
 
-                String filePath = filesArray.get(index);
+                String fileName = filesArray.get(index);
                 // Rejects any name whose canonical path leaves the receive folder (for example one
                 // containing ".."), and stops the rest of the batch.
-                if(!isInsideFolder(file, new File(filepath, filePath.trim()))){
+                if(!isInsideFolder(file, new File(folderPath, fileName.trim()))){
                     isError = true;
                     return;
                 }
-                File filetemp = FileUtil.byte2File(bytes,filepath+"/",filePath.trim());
+                File filetemp = FileUtil.byte2File(bytes,folderPath+"/",fileName.trim());
 
                 // Only after the file is written does the index move on; nextFiles is called in
                 // both branches to go on with the transfer.
@@ -191,7 +191,7 @@ public class ReceiveFilesActivity extends AppCompatActivity {
                     ToastUtil.getInstance().toastShowL(getResources().getString(R.string.fho5000_file_save)+":"+filetemp.getAbsolutePath());
                     // The offer to open applies only to the last file, and only when its name
                     // contains ".sor".
-                    if(filePath.contains(".sor")){
+                    if(fileName.contains(".sor")){
                         DialogUtil.showCommonOkCancelAlertDialog(ReceiveFilesActivity.this, getResources().getString(R.string.fho5000_tip), getResources().getString(R.string.fho5000_open_file), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -50,11 +50,11 @@ public class TransFileOperation extends BaseOperation {
         // Selects which listener timeoutRunable notifies; 1 means the receive side.
         interfaceIndex = 1;
 
-        TransCommands sysTime = !isReceive ? new TransCommands("otdr receive refuse") : new TransCommands("otdr receive ready");
+        TransCommands command = !isReceive ? new TransCommands("otdr receive refuse") : new TransCommands("otdr receive ready");
 
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()){
 
-            BluetoothEngine.getBluetoothEngine().sendData(sysTime, new BluetoothEngine.BluetoothResultCallBack() {
+            BluetoothEngine.getBluetoothEngine().sendData(command, new BluetoothEngine.BluetoothResultCallBack() {
 
                 @Override
                 public void onResult(BluetoothDevice device, byte[] data) {
@@ -117,8 +117,8 @@ public class TransFileOperation extends BaseOperation {
     }
 
     public void nextFiles(){
-        TransCommands sysTime = new TransCommands("otdr receive finish");
-        BluetoothEngine.getBluetoothEngine().sendData(sysTime, true);
+        TransCommands command = new TransCommands("otdr receive finish");
+        BluetoothEngine.getBluetoothEngine().sendData(command, true);
     }
 
     private Handler handler = new Handler(){
@@ -264,8 +264,6 @@ public class TransFileOperation extends BaseOperation {
             @Override
             public void run() {
 
-                byte[] fileArray = data;
-
                 System.out.println(">>>>>>" + data.length);
 
                 int length = data.length;
@@ -278,9 +276,9 @@ public class TransFileOperation extends BaseOperation {
                 int sIndex = 0;
 
                 // Sends full 1000-byte chunks only; the remainder is handled after the loop.
-                while ((sIndex + 1) * MTUSIZE <= fileArray.length && canSendFile) {
+                while ((sIndex + 1) * MTUSIZE <= data.length && canSendFile) {
 
-                    byte[] newData = Arrays.copyOfRange(fileArray, sIndex * MTUSIZE, (sIndex + 1) * MTUSIZE);
+                    byte[] newData = Arrays.copyOfRange(data, sIndex * MTUSIZE, (sIndex + 1) * MTUSIZE);
 
                     if (sendFilesCallBack != null)
                         sendFilesCallBack.onProgress((sIndex + 1) * 100 / count);
@@ -320,9 +318,9 @@ public class TransFileOperation extends BaseOperation {
 
                 // The final partial chunk is written in a single call, not split into 20-byte
                 // pieces, and without a null check on the send listener.
-                if (sIndex * MTUSIZE < fileArray.length && canSendFile) {
+                if (sIndex * MTUSIZE < data.length && canSendFile) {
 
-                    byte[] newData = Arrays.copyOfRange(fileArray, sIndex * MTUSIZE, fileArray.length);
+                    byte[] newData = Arrays.copyOfRange(data, sIndex * MTUSIZE, data.length);
 
                     sendFilesCallBack.onProgress((sIndex + 1) * 100 / count);
 
@@ -380,7 +378,7 @@ public class TransFileOperation extends BaseOperation {
         void onTimeout();
         void onFail(int errorId, String data);
         void onResult(byte[] data);
-        void onFileProgress(int index);
+        void onFileProgress(int percent);
         void bluetoothDisconnect();
     }
 
