@@ -429,8 +429,8 @@ class SettingActivity :AppCompatActivity(){
         else
         {
             val type = object : TypeToken<Array<Array<String>>>() {}.type
-            optionArray = Gson().fromJson(params1, type) as Array<Array<String>>
-            waveArray = Gson().fromJson(params2, type) as Array<Array<String>>
+            optionArray = Gson().fromJson(params1, type)
+            waveArray = Gson().fromJson(params2, type)
         }
     }
     /**

@@ -949,7 +949,7 @@ public class ControllerEngine {
                     for (int i = 0; i < data.size(); i++) {
                         OpticalPower opticalPower = new OpticalPower();
                         opticalPower.waveLength = waveLengthArray[i];
-                        opticalPower.opticalPower = String.valueOf(Float.valueOf(data.get(i)));
+                        opticalPower.opticalPower = String.valueOf(data.get(i));
                         opticalPowers.add(opticalPower);
                     }
                     if (getPowerCallBack != null) {

@@ -460,9 +460,7 @@ public class SORFileUtils {
         }
 
         // one char per byte, so length() + 1 equals the bytes read
-        String str = new String(bytes, start, offset - start, Charset.forName("ISO-8859-1"));
-        str = (str == null ? "" : str);
-        return str;
+        return new String(bytes, start, offset - start, Charset.forName("ISO-8859-1"));
     }
 
     private static String bytesToString(byte[] bytes, int start, int leng) {

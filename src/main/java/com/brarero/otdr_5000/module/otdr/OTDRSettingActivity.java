@@ -400,7 +400,7 @@ ms_setting = findViewById(R.id.ms_setting);
                         +" "+model
                         +" "+(int) (Float.valueOf(optionsParam[0][1])*10)
                         +" "+(int)(Float.valueOf(optionsParam[1][1])*10)
-                        +" "+(int)Float.valueOf(optionsParam[1][2]).intValue()
+                        +" "+Float.valueOf(optionsParam[1][2]).intValue()
                         +" "+(int)(wavelength .equals("1550")?Float.valueOf(wavelengthsParam[1][1]).floatValue():Float.valueOf(wavelengthsParam[1][2]).floatValue());
                 PreferenceManager.getInstance().setValue("OtdrParams",value);
 
