@@ -41,9 +41,9 @@ public class ByteManager2 {
     }
 
     public ByteManager2() {
-        replyTable.put((byte) -11, SetOtdrOnOffReply.class);
-        replyTable.put((byte) -9, GetOtdrResultRawDataReply.class);
-        replyTable.put((byte) -7, GetOtdrCalulationResultDataReply.class);
+        replyTable.put(Command.setOtdrOnOFFResponse, SetOtdrOnOffReply.class);
+        replyTable.put(Command.getOtdrResultRawDataResponse, GetOtdrResultRawDataReply.class);
+        replyTable.put(Command.getOtdrCalulationResultDataResponse, GetOtdrCalulationResultDataReply.class);
     }
 
 

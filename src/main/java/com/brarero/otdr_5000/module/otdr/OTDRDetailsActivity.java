@@ -333,8 +333,8 @@ public class OTDRDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, which matches what OTDRSettingActivity returns.
-        if (resultCode == -1) {  //RESULTCODE于OTDRSettingActivity的保持OK一致
+        // RESULT_OK matches what OTDRSettingActivity returns.
+        if (resultCode == RESULT_OK) {  //RESULTCODE于OTDRSettingActivity的保持OK一致
             switch (requestCode) {
                 case 100:
                     resultList.clear();//清空接收数据

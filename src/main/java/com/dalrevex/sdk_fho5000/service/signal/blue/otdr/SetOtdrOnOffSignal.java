@@ -1,5 +1,7 @@
 package com.dalrevex.sdk_fho5000.service.signal.blue.otdr;
 
+import com.dalrevex.sdk_fho5000.service.replys.otdr.Command;
+
 /**
  * 设置OTDR的开关
  */
@@ -15,7 +17,7 @@ public class SetOtdrOnOffSignal extends OTDRBaseSignal {
      * The on/off code goes into reserved byte 0, with bytes 1..3 set to zero.
      */
     public SetOtdrOnOffSignal(byte value) {
-        super(1, (byte) -12);
+        super(1, Command.setOtdrOnOFFRequest);
         setReserved(new byte[]{value, 0x00, 0x00, 0x00});
     }
 }

@@ -1,5 +1,7 @@
 package com.dalrevex.sdk_fho5000.service.signal.blue.otdr;
 
+import com.dalrevex.sdk_fho5000.service.replys.otdr.Command;
+
 /**
  * 设置OTDR的开关
  */
@@ -12,13 +14,13 @@ public class SetOtdrOnOffSignalForString extends OTDRBaseSignal {
      * Sends the on/off request as text inside the reserved block instead of as a single code byte.
      */
     public SetOtdrOnOffSignalForString(byte value) {
-        super(1, (byte) -1);
+        super(1, Command.isStringReuqest);
         // The command texts are 24 ASCII bytes, filling indexes 0..23, and index 24 holds the
         // carriage return.
         byte[] reserved = new byte[25];
         byte[] bytes;
         // 0x16 (START) sends state 1. Any value other than 0x16 or 0x20 sends the state 0 text.
-        if (value == 0x16) {
+        if (value == START) {
             bytes = "CMD:99,TYPE:OTDR,STATE:1".getBytes();
         } else if (value == 0x20) {
             bytes = "CMD:99,TYPE:OTDT,STATE:0".getBytes();
