@@ -324,17 +324,17 @@ public class AddressInputBoxView extends LinearLayout {
      * Returns true only when every part parses and none is over 255. Empty or null parts make this
      * false.
      */
-    public boolean isError(){
-        boolean isError = false;
+    public boolean isValid(){
+        boolean isValid = false;
         try {
             for(String string:address){
                 if(Integer.parseInt(string) > 255){
                     return false;
                 }
             }
-            isError = true;
+            isValid = true;
         }catch (Exception e){
         }
-        return isError;
+        return isValid;
     }
 }

@@ -350,10 +350,9 @@ public class AddressInputBoxView extends LinearLayout {
     };
 
     /**
-     * The name reads the opposite way from the result: true means every part is 255 or less. Parts
-     * that are null, empty or not numbers return false.
+     * True when every part is 255 or less. Parts that are null, empty or not numbers return false.
      */
-    public boolean isError(){
+    public boolean isValid(){
 
         try {
             for (String adr:address){
