@@ -237,17 +237,17 @@ public class ControllerEngine {
     /**
      * OTDR开始测试入口
      */
-    public void otdrTest(int workType, int pulseWidth, int IOR, int testLength, int testTime, int devRef, int sampsRes, String connectorType, int splicingLoss, int testWavelength, int dyBlind, String name, OTDRTestCallBack otdrTestCallBack) {
+    public void otdrTest(int type, int wavelength, int distance, int width, int time, int refraction, int endLimit, String model, int spLoss, int connectorLoss, int ref, String totalLoss, OTDRTestCallBack otdrTestCallBack) {
         this.otdrTestCallBack = otdrTestCallBack;
         interfaceIndex = 3;
-        this.testTime = testTime;
+        this.testTime = time;
         if (!BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             otdrTestCallBack.bluetoothDisconnect();
             return;
         }
         // This always holds after the early return above, so the else branch is never reached.
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
-            BluetoothEngine.getBluetoothEngine().sendData(new OTDRCommands("otdr set reg", workType + " " + pulseWidth + " " + IOR + " " + testLength + " " + testTime + " " + devRef + " " + sampsRes + " " + connectorType), new BluetoothEngine.BluetoothResultCallBack() {
+            BluetoothEngine.getBluetoothEngine().sendData(new OTDRCommands("otdr set reg", type + " " + wavelength + " " + distance + " " + width + " " + time + " " + refraction + " " + endLimit + " " + model), new BluetoothEngine.BluetoothResultCallBack() {
                 @Override
                 public void onResult(BluetoothDevice device, byte[] data) {
                     String str = new String(data);
@@ -373,8 +373,6 @@ public class ControllerEngine {
         }
     }
     public void otdrTestStop() {
-        handler.removeCallbacks(startRunnable);
-        handler.removeCallbacks(timeoutRunable);
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
             BluetoothEngine.getBluetoothEngine().sendData(new OTDRCommands("otdr test stop"), true);
         } else {

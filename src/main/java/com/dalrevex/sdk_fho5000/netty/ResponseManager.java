@@ -40,8 +40,8 @@ public class ResponseManager {
             return null;
         }
 
-        String plotTags = buff[0];
-        String[] bufs = plotTags.split(":");
+        String head = buff[0];
+        String[] bufs = head.split(":");
 
         String type = bufs[0];
         int num = 0;

@@ -25,10 +25,10 @@ public class OtdrOperation extends BaseOperation {
     private final Object chartLock = new Object();
     private static final int TIMEOUTHANDLER = -99;
     private OTDRListener otdrListener;
-    private com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRResultListener otdrResultListener;
-    private com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRChartListener otdrChartListener;
-    private com.dalrevex.sdk_fho5000.operation.OtdrOperation.AttenuationListener attenuationListener;
-    private com.dalrevex.sdk_fho5000.operation.OtdrOperation.LinkTypeListener linkTypeListener;
+    private OTDRResultListener otdrResultListener;
+    private OTDRChartListener otdrChartListener;
+    private AttenuationListener attenuationListener;
+    private LinkTypeListener linkTypeListener;
     private ArrayList<OTDRTableDTO> events = new ArrayList<>();
 
     /**
@@ -36,7 +36,7 @@ public class OtdrOperation extends BaseOperation {
      * which holds this handler until close() removes it.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
             if (msg.obj instanceof SetOtdrOnOffReply) {
@@ -127,8 +127,8 @@ public class OtdrOperation extends BaseOperation {
                         public void run() {
                             events = new ArrayList<>();
                             String eventName;
-                            float beginx = 0.0f;
-                            int lc = 0;
+                            float firstEventDistance = 0.0f;
+                            int cutIndex = 0;
                             for (int i = 0; i < reply.Valid_Num; i++) {
 
                                 // Event types are compared as character codes: 83 'S', 70 'F', 69
@@ -148,48 +148,48 @@ public class OtdrOperation extends BaseOperation {
 
                                 if (reply.Event_type[i] == 70 || reply.Event_type[i] == 69)//F faults
                                 {
-                                    float sl = reply.Event_Array[i] * OTDRUtil.getDSP(299792485L, 14685L, 400L);
+                                    float distance = reply.Event_Array[i] * OTDRUtil.getDSP(299792485L, 14685L, 400L);
 
                                     // The first kept event becomes the origin: its distance is
-                                    // zero, it is named as the start, and its sample index lc
+                                    // zero, it is named as the start, and its sample index cutIndex
                                     // marks where the curve is cut.
                                     if (events.size() == 0) {
-                                        beginx = sl;
-                                        lc = reply.Event_Array[i];
+                                        firstEventDistance = distance;
+                                        cutIndex = reply.Event_Array[i];
                                         eventName = "开始";
-                                        sl = 0;
+                                        distance = 0;
                                     } else {
-                                        sl = sl - beginx;//第一个事件的位置就是开始值
+                                        distance = distance - firstEventDistance;//第一个事件的位置就是开始值
                                     }
 
-                                    float sd = reply.Event_Loss[i];
-                                    float zj = reply.Total_Loss[i];
+                                    float eventLoss = reply.Event_Loss[i];
+                                    float totalLoss = reply.Total_Loss[i];
 
                                     // A float whose string form uses exponent notation is shown as
                                     // zero rather than as "1.0E-5" style text.
-                                    if (String.valueOf(sd).contains("E")) sd = 0;
-                                    if (String.valueOf(zj).contains("E")) zj = 0;
+                                    if (String.valueOf(eventLoss).contains("E")) eventLoss = 0;
+                                    if (String.valueOf(totalLoss).contains("E")) totalLoss = 0;
                                     events.add(new OTDRTableDTO(String.valueOf((events.size() + 1))
-                                            , eventName, String.valueOf(sl), String.valueOf(sd)
-                                            , String.valueOf(reply.Event_Hight[i]), String.valueOf(zj)));
+                                            , eventName, String.valueOf(distance), String.valueOf(eventLoss)
+                                            , String.valueOf(reply.Event_Hight[i]), String.valueOf(totalLoss)));
                                 }
                             }
-                            // With no events lc stays 0, but the curve is cleared first so no
+                            // With no events cutIndex stays 0, but the curve is cleared first so no
                             // stale curve is reported.
                             synchronized (chartLock) {
                             if (events.size() == 0) {
                                 chartList.clear();
                             }
-                            int firstIndex = lc;
-                            if (chartList.size() > lc) {
+                            int firstEventIndex = cutIndex;
+                            if (chartList.size() > cutIndex) {
                                 // A start index of 100 or more is replaced by 75, so the curve
                                 // then keeps 25 or more samples before the first event.
-                                if (lc >= 100) {
-                                    lc = 75;
+                                if (cutIndex >= 100) {
+                                    cutIndex = 75;
                                 }
                                 // subList is a view backed by the old list, so the new chartList
                                 // still shares storage with it.
-                                List<ODTRChartDTO> cData = chartList.subList(lc, chartList.size());
+                                List<ODTRChartDTO> cData = chartList.subList(cutIndex, chartList.size());
                                 chartList = cData;
 
                             } else {
@@ -199,7 +199,7 @@ public class OtdrOperation extends BaseOperation {
                             // Re-spacing from the first event's sample puts that sample at distance
                             // zero, matching the event distances above.
                             for (int i = 0; i < chartList.size(); i++) {
-                                chartList.get(i).setX((i + lc - firstIndex) * OTDRUtil.getDSP(299792485L, 14685L, 400L));
+                                chartList.get(i).setX((i + cutIndex - firstEventIndex) * OTDRUtil.getDSP(299792485L, 14685L, 400L));
                             }
                             }
 
@@ -345,30 +345,30 @@ public class OtdrOperation extends BaseOperation {
         }
     });
 
-    public void setAttenuationListener(com.dalrevex.sdk_fho5000.operation.OtdrOperation.AttenuationListener attenuationListener) {
+    public void setAttenuationListener(AttenuationListener attenuationListener) {
         this.attenuationListener = attenuationListener;
     }
 
-    public void setLinkTypeListener(com.dalrevex.sdk_fho5000.operation.OtdrOperation.LinkTypeListener linkTypeListener) {
+    public void setLinkTypeListener(LinkTypeListener linkTypeListener) {
         this.linkTypeListener = linkTypeListener;
     }
 
-    public void setOTDRListener(com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRListener otdrListener) {
+    public void setOTDRListener(OTDRListener otdrListener) {
         this.otdrListener = otdrListener;
     }
 
-    public void setOTDRChartListener(com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRChartListener otdrChartListener) {
+    public void setOTDRChartListener(OTDRChartListener otdrChartListener) {
         this.otdrChartListener = otdrChartListener;
     }
 
-    public void setOTDRResultListener(com.dalrevex.sdk_fho5000.operation.OtdrOperation.OTDRResultListener otdrResultListener) {
+    public void setOTDRResultListener(OTDRResultListener otdrResultListener) {
         this.otdrResultListener = otdrResultListener;
     }
 
     public interface AttenuationListener {
         void requestTimeOut();
 
-        void result(String bl);
+        void result(String attenuation);
     }
 
     public interface LinkTypeListener {

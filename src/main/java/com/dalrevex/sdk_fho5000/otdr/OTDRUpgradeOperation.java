@@ -18,14 +18,14 @@ public class OTDRUpgradeOperation extends BaseOperation {
     /**
      * Lazily created singleton with no locking.
      */
-    private static OTDRUpgradeOperation otdrPingOperation;
+    private static OTDRUpgradeOperation otdrUpgradeOperation;
     private int interfaceIndex = 0;
 
     public static OTDRUpgradeOperation getInstance() {
-        if (otdrPingOperation == null) {
-            otdrPingOperation = new OTDRUpgradeOperation();
+        if (otdrUpgradeOperation == null) {
+            otdrUpgradeOperation = new OTDRUpgradeOperation();
         }
-        return otdrPingOperation;
+        return otdrUpgradeOperation;
     }
 
     Runnable timeoutRunable = new Runnable() {

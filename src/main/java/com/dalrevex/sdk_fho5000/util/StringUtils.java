@@ -9,32 +9,32 @@ public class StringUtils {
     /**
      * 将包含utf-8字符串的转换成字符串
      */
-    public static String converUTF8ToString(String add) {
+    public static String converUTF8ToString(String text) {
         boolean isTrue = true;
         while (isTrue) {
-            boolean contains = isContains(add);
+            boolean contains = isContains(text);
             if (!contains) {//表示中文字符已转换
-                return add;
+                return text;
             }
             // The escaped bytes of one UTF-8 character, their count read from the lead byte.
-            int index = add.indexOf("\\x");
-            int lead = index + 2 < add.length() ? Character.digit(add.charAt(index + 2), 16) : -1;
+            int index = text.indexOf("\\x");
+            int lead = index + 2 < text.length() ? Character.digit(text.charAt(index + 2), 16) : -1;
             int count = lead == 0xF ? 4 : lead == 0xE ? 3 : lead >= 0xC ? 2 : 1;
-            String substring = add.substring(index, Math.min(index + count * 4, add.length()));//截取这个特定的字符串
+            String substring = text.substring(index, Math.min(index + count * 4, text.length()));//截取这个特定的字符串
             String str = substring.replace("\\x", "");
             String temp = convertUTF8ToString(str);
             // replace substitutes every copy of the same escape at once, so each loop pass removes
             // at least one "\x".
-            add = add.replace(substring, temp);
+            text = text.replace(substring, temp);
         }
-        return add;
+        return text;
     }
 
     /**
      * 判断是否包含utf-8字符串
      */
-    public static boolean isContains(String add) {
-        if (add.contains("\\x")) {
+    public static boolean isContains(String text) {
+        if (text.contains("\\x")) {
             return true;
         }
         return false;

@@ -12,18 +12,18 @@ public class TotalLossUtils {
 
 
 
-    public static float[] acountTotalLoss(int wave, float iorm, float intv, int[] positionList, float[] eventLoss, float[] lindSlope) {
-        // The factor turns sample indexes into distance using the speed of light over 2·iorm·intv,
-        // since the light travels out and back.
-        double factor = (299.782464 / (2 * iorm * intv));
+    public static float[] acountTotalLoss(int wave, float groupIndex, float samplingRate, int[] positionList, float[] eventLoss, float[] lineSlope) {
+        // The factor turns sample indexes into distance using the speed of light over
+        // 2·groupIndex·samplingRate, since the light travels out and back.
+        double factor = (299.782464 / (2 * groupIndex * samplingRate));
         float[] f = new float[positionList.length];
 
         if (positionList.length == 2) {//只测出了发射事件和结束事件
             f[0] = 0;
-            if (lindSlope[1] == 0) {
+            if (lineSlope[1] == 0) {
                 f[1] = 0;
             } else {
-                f[1] = (float) (lindSlope[1] * positionList[1] * (factor));
+                f[1] = (float) (lineSlope[1] * positionList[1] * (factor));
             }
         } else if (positionList.length > 2) {
             // A wavelength with no case leaves f[0] at 0.
@@ -52,10 +52,10 @@ public class TotalLossUtils {
             }
 
             // Cumulative: each entry adds the span loss since the previous event and that event's
-            // loss to the previous total, with negatives clamped to 0. lindSlope and eventLoss
+            // loss to the previous total, with negatives clamped to 0. lineSlope and eventLoss
             // must be at least as long as positionList.
             for (int index = 1; index < positionList.length; index++) {
-                f[index] = (float) (lindSlope[index] * (positionList[index] - positionList[index - 1]) * (factor)) + f[index - 1] + eventLoss[index - 1];
+                f[index] = (float) (lineSlope[index] * (positionList[index] - positionList[index - 1]) * (factor)) + f[index - 1] + eventLoss[index - 1];
                 if (f[index] < 0) {
                     f[index] = 0;
                 }
@@ -78,11 +78,11 @@ public class TotalLossUtils {
      * Total_Loss, Line_k, Event_Array, Event_Loss and Event_type must hold at least Valid_Num
      * entries; a result with fewer than one valid event is returned unchanged.
      */
-    public static Gabor_Result acountTotalLoss5000(int wave, int num, float[] event_loss, Gabor_Result gaborResult, float sampleIndex, float refraction) {
+    public static Gabor_Result acountTotalLoss5000(int wave, int pulseWidth, float[] traceLoss, Gabor_Result gaborResult, float refractiveIndex, float samplingRate) {
         if (gaborResult.Valid_Num < 1) {
             return gaborResult;
         }
-        double factor = (299.782464 / (2 * sampleIndex * refraction * 1000));
+        double factor = (299.782464 / (2 * refractiveIndex * samplingRate * 1000));
         int MAX_num = gaborResult.Valid_Num;	//固定有效事件到最后一个末端事件
         int pos1,pos2;
         gaborResult.Total_Loss[0] = 0;

@@ -21,16 +21,16 @@ public class OTDRBaseSignal implements IBaseSignal, IServiceReadMsg {
     /**
      * Only the message type is set here; messageData stays null.
      */
-    public OTDRBaseSignal(int messageTypw, byte messageData) {
-        this.operationType = messageTypw;
-        this.messageType = messageData;
+    public OTDRBaseSignal(int operationType, byte messageType) {
+        this.operationType = operationType;
+        this.messageType = messageType;
     }
 
     /**
      * Only messageData is set here; messageType stays 0.
      */
-    public OTDRBaseSignal(int messageTypw, byte[] messageData) {
-        this.operationType = messageTypw;
+    public OTDRBaseSignal(int operationType, byte[] messageData) {
+        this.operationType = operationType;
         this.messageData = messageData;
     }
 
