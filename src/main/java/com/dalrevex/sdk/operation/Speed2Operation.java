@@ -250,8 +250,6 @@ public class Speed2Operation extends BaseOperation {
         @Override
         public void run() {
             LogcatUtil.d("DHCP失败");
-            // The DHCP timeout is only removed when a reply arrives. Nothing in this class posts
-            // it, so it fires only if it is scheduled elsewhere.
             ServiceEngine.getServiceEngine().sendDataToService(new InterruptDHCPSignal());
             fail("DHCP失败");
         }
@@ -324,9 +322,11 @@ public class Speed2Operation extends BaseOperation {
         if ((TextUtils.isEmpty(parameter.mode) ? "1" : parameter.mode).equals("2")) {
             LogcatUtil.d("pppoe");
             ServiceEngine.getServiceEngine().sendDataToService(new PPPOESignal(parameter.account, parameter.password));
+            handler.postDelayed(pppoeTimeOut, 15 * 1000);
         } else {
             LogcatUtil.d("dhcp");
             ServiceEngine.getServiceEngine().sendDataToService(new DHCP102Signal());
+            handler.postDelayed(dhcpTimeOut, 15 * 1000);
         }
     }
 

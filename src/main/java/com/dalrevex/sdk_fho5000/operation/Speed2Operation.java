@@ -296,10 +296,12 @@ public class Speed2Operation extends BaseOperation{
         if (mode.equals("2")){//拨号
             LogcatUtil.d("pppoe");
             ServiceEngine.getServiceEngine().sendDataToService(new PPPOESignal(parameter.account, parameter.password));
+            handler.postDelayed(pppoeTimeOut, 15000);
         }
         else {
             LogcatUtil.d("dhcp");
             ServiceEngine.getServiceEngine().sendDataToService(new DHCP102Signal());
+            handler.postDelayed(dhcpTimeOut, 15000);
         }
     }
     private void getAddress(){
