@@ -27,8 +27,8 @@ public class WireSharkOperation extends BaseOperation {
             super.handleMessage(msg);
             if(msg.obj instanceof CheckoutUsbDriveReply){
                 CheckoutUsbDriveReply checoutUsbReply = (CheckoutUsbDriveReply) msg.obj;
-                // The check timeout is never posted in the shown code, so this removal is a no-op
-                // here. Capture starts only when the drive check succeeds.
+                // The reply cancels the check timeout. Capture starts only when the drive check
+                // succeeds.
                 removeCallbacks(checkUsbTimeOut);
                 if(checoutUsbReply.isSuccess){
                     startWireShark();
@@ -82,6 +82,7 @@ public class WireSharkOperation extends BaseOperation {
         mType = type;
         this.fileName = fileName;
         ServiceEngine.getServiceEngine().sendDataToService(new CheckoutUsbDriveSignal());
+        handler.postDelayed(checkUsbTimeOut, 5000);
     }
 
     /**
