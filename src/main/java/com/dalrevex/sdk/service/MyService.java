@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import com.dalrevex.sdk.bluetooth.BluetoothDeviceDTO;
 import com.dalrevex.sdk.bluetooth.BluetoothEngine;
@@ -49,6 +50,7 @@ public class MyService extends Service {
                     if (msg.obj instanceof BlueBaseSignal) {
                         BluetoothEngine.getBluetoothEngine().sendData((BlueBaseSignal) msg.obj, null);
                     } else if (msg.obj instanceof BaseSignal) {
+                        SystemClock.sleep(((BaseSignal) msg.obj).getTimeDelay());
                         BluetoothEngine.getBluetoothEngine().sendData((BaseSignal) msg.obj);
                     }
 

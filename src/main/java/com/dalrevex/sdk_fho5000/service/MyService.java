@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import com.dalrevex.sdk_fho5000.bluetooth.BluetoothDeviceDTO;
 import com.dalrevex.sdk_fho5000.bluetooth.BluetoothEngine;
@@ -52,6 +53,7 @@ public class MyService extends Service {
                         //走蓝牙协议
                         BluetoothEngine.getBluetoothEngine().sendData((BlueBaseSignal) msg.obj, null);
                     } else if (msg.obj instanceof BaseSignal){
+                        SystemClock.sleep(((BaseSignal) msg.obj).getTimeDelay());
                         BluetoothEngine.getBluetoothEngine().sendData((BaseSignal) msg.obj);
                     }
                 } else {

@@ -29,4 +29,11 @@ public class BaseSignal implements ISignal, IServiceReadMsg {
         this.timeDelay = timeDelay;
         return this;
     }
+
+    /**
+     * How long the service waits before it sends this signal.
+     */
+    public long getTimeDelay() {
+        return timeDelay;
+    }
 }
