@@ -56,6 +56,7 @@ public abstract class MBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         clear();
+        ActivityUtils.getActivityUtils().popActivity(this);
     }
 
     /**

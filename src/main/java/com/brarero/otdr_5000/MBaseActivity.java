@@ -66,6 +66,7 @@ public abstract class MBaseActivity extends AppCompatActivity
     {
         super.onDestroy();
         clear();
+        ActivityUtils.getActivityUtils().popActivity(this);
     }
 
     /**
