@@ -79,9 +79,8 @@ public class CloseOperation extends BaseOperation {
 
     @Override
     public void close() {
-        // The handler stays registered with the service engine; only pending callbacks and the
-        // callback reference are cleared.
         handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
         closeCallBack = null;
     }
 

@@ -82,9 +82,8 @@ public class CloseOperation extends BaseOperation {
 
     @Override
     public void close() {
-        // The handler stays registered with the service engine here, so replies can still reach it
-        // after close, but with the callback cleared they report nothing.
         handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
         closeCallBack = null;
     }
 

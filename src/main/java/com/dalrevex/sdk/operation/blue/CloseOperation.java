@@ -74,6 +74,7 @@ public class CloseOperation extends BaseOperation {
     @Override
     public void close() {
         handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
         closeCallBack = null;
     }
 
@@ -107,8 +108,7 @@ public class CloseOperation extends BaseOperation {
         }
         myThread = new MyThread();
         myThread.start();
-        // If no general interrupt reply comes within 10 s, fail is reported; close does not
-        // unregister the handler.
+        // If no general interrupt reply comes within 10 s, fail is reported.
         handler.postDelayed(runnable, 10000);
     }
 

@@ -81,12 +81,10 @@ public class CloseOperation extends BaseOperation {
         ServiceEngine.getServiceEngine().addHandler(handler);
     }
 
-    /**
-     * Unlike other operations this does not remove the handler from the engine.
-     */
     @Override
     public void close() {
         handler.removeCallbacksAndMessages(null);
+        ServiceEngine.getServiceEngine().removeHandler(handler);
         closeCallBack = null;
     }
 
