@@ -66,8 +66,8 @@ public class SpeedOperation extends BaseOperation {
     }
 
     public void start() {
-        // Interrupting the old thread makes its current wait throw; waitTime catches that and
-        // returns.
+        // Interrupting the old thread makes its current wait throw; waitTime keeps the interrupt,
+        // so the old thread sends nothing more.
         if (myThread != null) {
             myThread.interrupt();
             myThread = null;
@@ -150,13 +150,14 @@ public class SpeedOperation extends BaseOperation {
 
     /**
      * Must be called while holding lock, or wait throws IllegalMonitorStateException; it returns
-     * on timeout, on notify or on interrupt.
+     * on timeout, on notify or on interrupt, and an interrupt stays set on the thread.
      */
     private void waitTime(int mm) {
         try {
             lock.wait(mm);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -174,10 +175,10 @@ public class SpeedOperation extends BaseOperation {
                 waitTime(10000);
                 waitTime(10000);
                 waitTime(20000);
-                ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
+                if (!isInterrupted()) ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
                 waitTime(3000);
                 waitTime(20000);
-                ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
+                if (!isInterrupted()) ServiceEngine.getServiceEngine().sendDataToService(new InterruptSpeedSignal());
                 waitTime(3000);
             }
         }
