@@ -99,6 +99,11 @@ public class ControllerEngine {
                                 getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
                             }
                         }
+                        if (!returnData.contains("start wrong") && getDeviceInfoCallBack != null) {
+                            DeviceInfo deviceInfo = new DeviceInfo();
+                            deviceInfo.softwareVersion = returnData;
+                            getDeviceInfoCallBack.onResult(deviceInfo);
+                        }
                     } else {
                         deviceFlag = 0;
                     }

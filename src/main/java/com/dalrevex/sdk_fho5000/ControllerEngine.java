@@ -117,8 +117,8 @@ public class ControllerEngine {
     }
 
     /**
-     * The reply only updates deviceFlag; the device-info callback's onResult is never called from
-     * here, and an unrecognised reply leaves the flag at -1.
+     * The reply updates deviceFlag, and any reply but "start wrong" goes to the device-info
+     * callback's onResult as the software version; an unrecognised reply leaves the flag at -1.
      */
     private void doGetDeviceInfo() {
         if (BluetoothEngine.getBluetoothEngine().getConnectStatus()) {
@@ -150,6 +150,11 @@ public class ControllerEngine {
                             if (getDeviceInfoCallBack != null) {
                                 getDeviceInfoCallBack.onFail("设备正处于测试中，请测试完成后再试");
                             }
+                        }
+                        if (!str.contains("start wrong") && getDeviceInfoCallBack != null) {
+                            DeviceInfo deviceInfo = new DeviceInfo();
+                            deviceInfo.softwareVersion = str;
+                            getDeviceInfoCallBack.onResult(deviceInfo);
                         }
                     } else {
                         deviceFlag = 0;

@@ -1,5 +1,6 @@
 package com.brarero.otdr_5000.module.bluetooth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.brarero.host.Fho5000;
 import com.brarero.host.Phone;
 import com.brarero.otdr_5000.R;
 import com.brarero.otdr_5000.module.main.MainActivity;
+import com.dalrevex.sdk_fho5000.ControllerEngine;
 import com.dalrevex.sdk_fho5000.bluetooth.BluetoothEngine;
 
 import org.junit.After;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectBluetoothTest {
@@ -41,6 +46,32 @@ public class ConnectBluetoothTest {
 
         phone.menu(R.id.diss_connect_blue).waitFor(300);
         assertFalse(BluetoothEngine.getBluetoothEngine().getConnectStatus());
+    }
+
+    @Test
+    public void theConnectedInstrumentGivesItsVersion() {
+        Fho5000.pair("FOH-5000", sd.getRoot());
+        Phone phone = Phone.start().waitFor(300).menu(R.id.connect_blue).tap("FOH-5000").waitFor(500);
+        List<String> heard = new ArrayList<>();
+        ControllerEngine.getInstance().getDeviceInfo(new ControllerEngine.GetDeviceInfoCallBack() {
+            @Override
+            public void onResult(ControllerEngine.DeviceInfo deviceInfo) {
+                heard.add(deviceInfo.softwareVersion);
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+                heard.add("fail " + errorCode);
+            }
+
+            @Override
+            public void bluetoothDisconnect() {
+                heard.add("disconnected");
+            }
+        });
+        phone.waitFor(2500);
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("FHO5000 OTDR"));
     }
 
     @Test
