@@ -178,6 +178,9 @@ public class ScanWifiOperation extends BaseOperation {
                             onResultListener.end();
                         }
                         LogcatUtil.d("ConnectWifiDTO");
+                        if (listener != null) {
+                            listener.getConnectWifiSuccess(connectWifiInfoSb.toString());
+                        }
                         // The order is 64, then 62, then 66, then back to 64, repeating until
                         // isRunning is false or close() is called.
                         if (!isClose && isRunning)
@@ -194,6 +197,9 @@ public class ScanWifiOperation extends BaseOperation {
                             onResultListener.end();
                         }
                         handler.removeMessages(TIME_OUT_GET_CONNECT_WIFI_CONFIG);
+                        if (listener != null) {
+                            listener.getConnectWifiConfigSuccess(connectWifiInfoSb.toString());
+                        }
                         if (!isClose && isRunning)
                             scanWifi();
                     }

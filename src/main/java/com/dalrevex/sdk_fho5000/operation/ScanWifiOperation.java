@@ -168,6 +168,9 @@ public class ScanWifiOperation extends BaseOperation {
                             onResultListener.end();
                         }
                         LogcatUtil.d("ConnectWifiDTO");
+                        if (listener != null) {
+                            listener.getConnectWifiSuccess(connectWifiInfoSb.toString());
+                        }
                         if (!isClose && isRunning) {
                                 getConnectWifiConfig();
                         }
@@ -185,6 +188,9 @@ public class ScanWifiOperation extends BaseOperation {
                             onResultListener.end();
                         }
                         handler.removeMessages(TIME_OUT_GET_CONNECT_WIFI_CONFIG);
+                        if (listener != null) {
+                            listener.getConnectWifiConfigSuccess(connectWifiInfoSb.toString());
+                        }
                         if (!isClose && isRunning) {
                             scanWifi();
 
