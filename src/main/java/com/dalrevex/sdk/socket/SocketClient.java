@@ -151,6 +151,11 @@ public class SocketClient extends Thread {
         }
     }
 
+    /** Whether the constructor made the connection. */
+    public boolean isConnected() {
+        return socket != null;
+    }
+
     public void setSocketClientListener(SocketManager.SocketClientListener socketClientListener) {
         this.socketClientListener = socketClientListener;
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.dalrevex.sdk.netty.ResponseManager;
 import com.dalrevex.sdk.service.serviceread.ISignal;
 import com.dalrevex.sdk.service.servicesend.ConnectSuccessSendMsg;
+import com.dalrevex.sdk.service.servicesend.SocketConnectFailSendMsg;
 import com.dalrevex.sdk.util.LogcatUtil;
 
 /**
@@ -71,10 +72,9 @@ public class SocketManager {
         socketClient.setSocketClientListener(socketClientListener);
         socketClient.start();
         ConnectSuccessSendMsg connectSuccessSendMsg = new ConnectSuccessSendMsg();
-        // The connect-success message is posted even when the connection failed, since
-        // SocketClient does not report failure; mServiceHandler must be set by init() first or
-        // this throws.
-        mServiceHandler.sendMessage(Message.obtain(null, 0, connectSuccessSendMsg));
+        // A failed connect is posted as a connect failure; mServiceHandler must be set by init()
+        // first or this throws.
+        mServiceHandler.sendMessage(Message.obtain(null, 0, socketClient.isConnected() ? connectSuccessSendMsg : new SocketConnectFailSendMsg(null)));
         // Commands are only sent out after the socket thread has started.
         CommandManager.getInstance().setCommandListener(commandListener).start();
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.dalrevex.sdk_fho5000.netty.ResponseManager;
 import com.dalrevex.sdk_fho5000.service.serviceread.ISignal;
 import com.dalrevex.sdk_fho5000.service.servicesend.ConnectSuccessSendMsg;
+import com.dalrevex.sdk_fho5000.service.servicesend.SocketConnectFailSendMsg;
 import com.dalrevex.sdk_fho5000.util.LogcatUtil;
 
 /**
@@ -90,9 +91,9 @@ public class SocketManager {
             socketClient.setSocketClientListener(socketClientListener);
             socketClient.start();
 
-            // Posted with what 0 even if the connect inside the constructor failed.
+            // Posted with what 0; a failed connect inside the constructor is posted as a failure.
             ConnectSuccessSendMsg sendMsg = new ConnectSuccessSendMsg();
-            Message message = Message.obtain(null, 0, sendMsg);
+            Message message = Message.obtain(null, 0, socketClient.isConnected() ? sendMsg : new SocketConnectFailSendMsg(null));
             mServiceHandler.sendMessage(message);
 
             CommandManager.getInstance()
